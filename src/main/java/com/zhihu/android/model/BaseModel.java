@@ -1,0 +1,13 @@
+package com.zhihu.android.model;
+
+import com.google.b.a.b.b;
+
+import java.io.Serializable;
+
+public abstract class BaseModel extends b implements Serializable {
+
+  /**
+   * A fixed serialVersionUID keeps serialized instances readable across compatible class changes.
+   */
+  private static final long serialVersionUID = 7897442457108397183L;
+}

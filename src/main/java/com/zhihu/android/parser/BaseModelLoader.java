@@ -1,0 +1,49 @@
+package com.zhihu.android.parser;
+
+import com.google.b.a.a.p;
+import com.google.b.a.b.d;
+import com.zhihu.android.model.BaseModel;
+import com.zhihu.android.base.BaseObject;
+
+import java.io.FileDescriptor;
+import java.io.FileReader;
+import java.io.IOException;
+
+/**
+ * Holds content parsed as TContent; each subclass names the class to parse through
+ * getContentClass.
+ */
+public abstract class BaseModelLoader<TContent extends BaseModel> extends BaseObject {
+
+  private TContent content;
+  private String path;
+  private String tag;
+
+  public final void parseContent(p parser) throws IOException {
+    // The cast is unchecked and relies on the parser returning an instance of getContentClass().
+    content = (TContent) parser.a(getContentClass());
+  }
+
+  public final void parseFromDescriptor(d factory, FileDescriptor descriptor) throws IOException {
+    FileReader reader = new FileReader(descriptor);
+    Class<TContent> contentCls = getContentClass();
+    content = (TContent) factory.a(reader).a(contentCls);
+  }
+
+  /**
+   * Null until a parse method succeeds; a parse that throws leaves the previous value.
+   */
+  public final TContent getContent() {
+    return content;
+  }
+
+  public final void setPath(String path) {
+    this.path = path;
+  }
+
+  public final void setTag(String tag) {
+    this.tag = tag;
+  }
+
+  protected abstract Class<TContent> getContentClass();
+}

@@ -1,0 +1,27 @@
+package com.zhihu.daily.android;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zhihu.android.base.widget.AsyncImageView;
+
+/**
+ * Holds the views of one article row, so they are not looked up again when the row is recycled.
+ */
+final class ArticleViewHolder {
+
+    public ImageView icon;
+    public TextView title;
+    public AsyncImageView image;
+
+    private ArticleViewHolder() {
+    }
+
+    /**
+     * The byte argument is unused; other classes construct the holder only through this
+     * constructor.
+     */
+    ArticleViewHolder(byte ignored) {
+        this();
+    }
+}

@@ -1,0 +1,101 @@
+package com.zhihu.daily.android;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.zhihu.android.api.model.Event;
+import com.zhihu.android.base.version.VersionUtils;
+import com.zhihu.daily.android.auth.UserManager;
+import com.zhihu.daily.android.model.User;
+import com.zhihu.daily.android.network.AuthToken;
+import com.zhihu.daily.android.network.DelegateFactory;
+import com.zhihu.daily.android.network.EventHandler;
+import com.zhihu.daily.android.network.LifecycleDelegate;
+import com.zhihu.daily.one.android.R;
+
+public abstract class BaseActivity2 extends com.jeremyfeinstein.slidingmenu.lib.a.c
+    implements EventHandler {
+  private LifecycleDelegate dataManager;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The stored user is read before the delegate is created so requests carry its access token.
+    User user = UserManager.getInstance(this).getUser();
+    dataManager = DelegateFactory.create(this);
+    // With no signed-in user, the delegate has no auth token and requests go out without one.
+    if (user != null) {
+      dataManager.authToken = new AuthToken(user.getAccessToken());
+    }
+
+    // setup SlidingMenu
+    SlidingMenu sm = a.b;
+    sm.setMode(1);
+    sm.setBehindScrollScale(0.0f);
+    sm.setShadowWidthRes(R.dimen.shadow_width);
+    sm.setShadowDrawable(R.drawable.shadow);
+    sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+    sm.setFadeDegree(0.35f);
+    sm.setTouchModeAbove(2);
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+  }
+
+  @Override
+  protected void onRestart() {
+    super.onRestart();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    // Before API 11 the menu key is consumed so the system menu is not opened.
+    if (!VersionUtils.HAS_API_11) {
+      if (keyCode == KeyEvent.KEYCODE_MENU) {
+        return true;
+      }
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    // Forwarded so the data manager can follow the activity lifecycle; it is only valid after
+    // onCreate.
+    dataManager.onPause();
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    dataManager.onDestroy();
+  }
+
+  public final LifecycleDelegate getDataManager() {
+    return dataManager;
+  }
+
+  /**
+   * Events may arrive off the main thread, so delivery to onDataLoaded is posted to the UI thread.
+   */
+  @Override
+  public final void handleEvent(Event result) {
+    runOnUiThread(new ResultCallbackRunnable(this, result));
+  }
+
+  protected abstract void onDataLoaded(Event result);
+}

@@ -1,0 +1,34 @@
+package com.zhihu.daily.android;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Counts offline page loads and finishes offline mode once every item is done.
+ */
+final class CacheWebViewClient extends WebViewClient {
+
+    private MainActivity activity;
+
+    public CacheWebViewClient(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String url) {
+        if (this.activity.isOfflining) {
+            activity.offlineDone++;
+            activity.updateOfflineProgress();
+            // Equality test: if offlineDone overshoots offlineTotal, finishing is never triggered.
+            if (activity.offlineDone == activity.offlineTotal) {
+                activity.onOfflineFinished();
+
+                final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+                // Stores the completion time as a millisecond string.
+                preferences.edit().putString("key_last_cache_time", System.currentTimeMillis() + "").commit();
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.zhihu.daily.android;
+
+import com.zhihu.android.api.response.Response;
+import com.zhihu.android.base.util.BaseAsyncTask;
+import com.zhihu.android.base.util.log.Logger;
+import com.zhihu.daily.android.api.DeleteCommentRequest;
+import com.zhihu.daily.android.exception.ApiException;
+
+/**
+ * Deletes a comment by id and then always reloads the whole comment list.
+ */
+final class CommentDeleteTask extends BaseAsyncTask {
+
+    final CommentActivity activity;
+
+    CommentDeleteTask(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        Boolean b = (Boolean) result;
+        super.onPostExecute(b);
+
+        // The refresh runs whether the delete succeeded or failed, since failures are only logged
+        // below.
+        CommentListLoadTask clt = new CommentListLoadTask(activity);
+        clt.execute(new Boolean[]{true});
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object... params) {
+        super.onProgressUpdate((Response[]) params);
+    }
+
+    protected final Boolean doInBackground(Object... params) {
+        final Long commentId = ((Long[]) params)[0];
+        // Stays true on every path, so callers cannot tell success from failure through this
+        // value.
+        Boolean b = true;
+
+        try {
+            DeleteCommentRequest r = new DeleteCommentRequest(commentId);
+            // The response content is handed to onProgressUpdate as a Response[] rather than
+            // returned.
+            publishProgress(new Response[]{activity.getDelegate().sendRequest(r).getContent()});
+        } catch (ApiException e) {
+            Logger.logException(e);
+        }
+
+        return b;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.zhihu.daily.android;
+
+import android.content.DialogInterface;
+
+import com.zhihu.daily.android.model.Comment;
+
+/**
+ * Dialog button handler that starts a CommentUnlikeTask for the given comment.
+ */
+final class CommentVoteListener implements DialogInterface.OnClickListener {
+  private final Comment comment;
+  final CommentActivity activity;
+
+  CommentVoteListener(CommentActivity commentActivity, Comment comment) {
+    this.activity = commentActivity;
+    this.comment = comment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    new CommentUnlikeTask(activity, (byte) 0).execute(new Comment[]{comment});
+  }
+}

@@ -1,0 +1,118 @@
+package com.zhihu.daily.android;
+
+import com.zhihu.android.base.image.display.DisplayOptions;
+import com.zhihu.android.base.image.loader.FavoritePresenter;
+import com.zhihu.android.base.image.loader.ImageRequest;
+import com.zhihu.android.base.util.BaseAsyncTask;
+import com.zhihu.android.base.util.log.Logger;
+import com.zhihu.daily.android.api.GetNewsListRequest;
+import com.zhihu.daily.android.api.GetNewsRequest;
+import com.zhihu.daily.android.exception.ApiException;
+import com.zhihu.daily.android.model.DailyNews;
+import com.zhihu.daily.android.model.News;
+import com.zhihu.daily.android.util.BitmapTaskCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Downloads news lists and article bodies for offline reading, updating the activity's progress
+ * counters.
+ */
+final class LoadNewsTask extends BaseAsyncTask {
+
+    final MainActivity activity;
+
+    private LoadNewsTask(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    LoadNewsTask(final MainActivity activity, byte b) {
+        this(activity);
+    }
+
+    @Override
+    protected final Object runTask(Object... params) {
+        return loadDailyNews();
+    }
+
+    @Override
+    protected final void onTaskProgress(Object... values) {
+        this.activity.updateOfflineProgress();
+    }
+
+    private Boolean loadDailyNews() {
+        final ImageRequest imageRequest = new ImageRequest(this.activity, "image/content");
+        // Disk cache limit for images: 100 * 1024 * 1024 = 104857600 bytes.
+        imageRequest.diskCacheSize = 100 * 1024 * 1024;
+        final FavoritePresenter imageLoader = new FavoritePresenter(this.activity);
+        imageLoader.setup(this.activity.getSupportFragmentManager(), imageRequest);
+        imageLoader.setDisplayOptions(new DisplayOptions(2F, 2F));
+
+        boolean first = true;
+        String currentDate = "";
+
+        final List<News> newsList = new ArrayList<News>();
+        // Fetches up to four list pages, each request continuing from the date of the previous
+        // result.
+        for (int j = 0; j < 4; j++) {
+            // Clearing isOfflining on the activity stops the task before the next page.
+            if (this.activity.isOfflining) {
+                try {
+                    final GetNewsListRequest request = new GetNewsListRequest(first, currentDate);
+                    final DailyNews result = this.activity.getDataManager().fetch(request).getResult();
+                    if (result != null) {
+                        this.activity.getDataManager()
+                                .saveCache(request, result.toString());
+                        newsList.addAll(result.getNewsList());
+                        // The total grows as pages arrive, so progress is measured against the
+                        // items known so far.
+                        this.activity.offlineTotal = newsList.size();
+
+                        currentDate = result.getDate();
+                        // Only a non-null result advances the date; a failed page retries the same
+                        // date on the next pass.
+                        first = false;
+                    }
+                } catch (final ApiException e) {
+                    Logger.log(e);
+                }
+            } else {
+                cancelTask();
+                break;
+            }
+        }
+
+        final BitmapTaskCallback imageLoaderCallback2 = new BitmapTaskCallback();
+        for (final News news : newsList) {
+            if (this.activity.isOfflining) {
+                final GetNewsRequest request = new GetNewsRequest(news.getId());
+                // Already cached articles count as done immediately without a fetch.
+                if (this.activity.getDataManager().isCached(request)) {
+                    this.activity.offlineDone++;
+                    publishTaskProgress(new Integer[]{this.activity.offlineDone});
+                } else {
+                    try {
+                        final News result = this.activity.getDataManager().fetch(request).getResult();
+                        if (result != null) {
+                            this.activity.getDataManager().saveCache(request, result.toString());
+                            imageLoader.loadImage(result.getImageUrl(), new BitmapTaskCallback());
+                            imageLoader.loadImage(result.getThumbnailUrl(), imageLoaderCallback2);
+                            final String str2 = result.getBody();
+                            // Completion of this load is counted by the web view client's
+                            // onPageFinished, not here.
+                            this.activity.downloadWebView.loadDataWithBaseURL("file:///android_asset/", str2, "text/html", "UTF-8", null);
+                        }
+                    } catch (final ApiException e) {
+                        Logger.log(e);
+                    }
+                }
+            } else {
+                cancelTask();
+                break;
+            }
+        }
+        // Returns true even when cancelled or when requests failed.
+        return true;
+    }
+}

@@ -1,0 +1,105 @@
+package com.zhihu.daily.android;
+
+import android.view.View;
+
+import com.zhihu.android.api.model.ApiModel;
+import com.zhihu.android.base.util.BaseAsyncTask;
+import com.zhihu.android.base.util.log.Logger;
+import com.zhihu.daily.android.api.GetNewsListRequest;
+import com.zhihu.daily.android.exception.ApiException;
+import com.zhihu.daily.android.loader.DailyNewsLoader;
+import com.zhihu.daily.android.model.DailyNews;
+
+/**
+ * Loads a news list, either older news or a refresh of the current date, and shows it.
+ */
+final class NewsListTask extends BaseAsyncTask {
+
+    final MainActivity activity;
+    private boolean loadOlder;
+
+    private NewsListTask(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    NewsListTask(final MainActivity activity, byte b) {
+        this(activity);
+    }
+
+    @Override
+    protected final Object runTask(Object... params) {
+        return loadNewsList((String[]) params);
+    }
+
+    @Override
+    protected final void onTaskFinished(Object finalResult) {
+        super.onTaskFinished((Boolean) finalResult);
+        // Both finish and cancel reset the loading flag and restore the progress arc.
+        activity.isLoading = false;
+
+        activity.progressArc.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected final void onTaskCancelled(Object errorResult) {
+        super.onTaskCancelled((Boolean) errorResult);
+        activity.isLoading = false;
+
+        activity.progressArc.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected final void onTaskStarted() {
+        super.onTaskStarted();
+        activity.isLoading = true;
+
+        activity.progressArc.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    private Boolean loadNewsList(String... params) {
+        // The first parameter is the string "true" or "false" selecting older news.
+        this.loadOlder = Boolean.valueOf(params[0]);
+
+        // A refresh runs only when the activity already has a current date; otherwise nothing is
+        // loaded and true is returned.
+        if (this.loadOlder || (activity.currentDate != null && activity.currentDate.length() != 0)) {
+            try {
+                final GetNewsListRequest request = new GetNewsListRequest(this.loadOlder, activity.currentDate);
+                final DailyNewsLoader loader = activity.getDataManager().load(request, activity);
+                final DailyNews result = loader.getResult();
+                // For older news, the list for the returned date is also loaded and published
+                // after it.
+                if (this.loadOlder && result.getDate() != null) {
+                    final GetNewsListRequest emptyRequest = new GetNewsListRequest(false, result.getDate());
+                    final DailyNewsLoader emptyLoader = activity.getDataManager().load(emptyRequest, activity);
+                    publishTaskProgress(new ApiModel[]{loader.getResult(), emptyLoader.getResult()});
+                } else {
+                    publishTaskProgress(new ApiModel[]{loader.getResult()});
+                }
+            } catch (final ApiException ex) {
+                Logger.log(ex);
+                // An API failure reports false; results published before it remain shown.
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected final void onTaskProgress(Object... results) {
+        super.onTaskProgress(results);
+        for (int i = 0; i < results.length; i++) {
+            // Non-DailyNews results, including nulls, are skipped.
+            if (!(results[i] instanceof DailyNews)) {
+                continue;
+            }
+            if (i == 0) {
+                boolean loadOlder = this.loadOlder;
+            }
+            activity.showDailyNews((DailyNews) results[i]);
+        }
+    }
+}

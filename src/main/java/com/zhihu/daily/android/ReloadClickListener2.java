@@ -1,0 +1,19 @@
+package com.zhihu.daily.android;
+
+import android.view.View;
+
+/**
+ * Reloads the current page in the browser activity's web view.
+ */
+final class ReloadClickListener2 implements View.OnClickListener {
+    final BrowserActivity activity;
+
+    ReloadClickListener2(BrowserActivity browserActivity) {
+        this.activity = browserActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.webView.reload();
+    }
+}

@@ -1,0 +1,25 @@
+package com.zhihu.daily.android;
+
+import android.view.View;
+
+import com.zhihu.daily.android.auth.WeiboAuthHelper;
+
+/**
+ * Starts a fresh Weibo authorization through reauthorize, rather than reusing existing
+ * authorization.
+ */
+final class SignInClickListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    SignInClickListener(LoginActivity loginActivity) {
+        activity = loginActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        WeiboAuthHelper helper = WeiboAuthHelper.getInstance(activity);
+        // The result goes to the login activity through WeiboAuthCallback2.
+        helper.reauthorize(new WeiboAuthCallback2(activity));
+    }
+}

@@ -1,0 +1,44 @@
+package com.zhihu.daily.android;
+
+import com.zhihu.android.api.model.Event;
+import com.zhihu.android.base.util.BaseAsyncTask;
+import com.zhihu.android.base.util.log.Logger;
+import com.zhihu.daily.android.api.LogoutRequest;
+
+/**
+ * Despite the name, this sends a logout request; any result is published, but no progress handler
+ * acts on it.
+ */
+final class UserInfoTask2 extends BaseAsyncTask {
+  final UserActivity activity;
+
+  private UserInfoTask2(UserActivity userActivity) {
+    this.activity = userActivity;
+  }
+
+  UserInfoTask2(UserActivity userActivity, byte ignored) {
+    this(userActivity);
+  }
+
+  @Override
+  protected final Object doInBackground(Object... params) {
+    return loadUserInfo();
+  }
+
+  private Boolean loadUserInfo() {
+    LogoutRequest logoutRequest = new LogoutRequest();
+    try {
+      // All exceptions are logged and the task still returns true.
+      publishProgress(
+          new Event[]{activity.getDelegate().load(logoutRequest).getResult()});
+    } catch (Exception e) {
+      Logger.log(e);
+    }
+    return true;
+  }
+
+  @Override
+  protected final void onProgressUpdate(Object... values) {
+    super.onProgressUpdate(values);
+  }
+}

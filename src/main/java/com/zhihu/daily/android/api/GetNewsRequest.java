@@ -1,0 +1,30 @@
+package com.zhihu.daily.android.api;
+
+import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.daily.android.loader.NewsLoader;
+
+/**
+ * GET "news/{newsId}" for one item, parsed as NewsLoader.
+ */
+public final class GetNewsRequest extends BaseRequest<com.zhihu.daily.android.loader.NewsLoader> {
+    private final long newsId;
+
+    public GetNewsRequest(final long newsId) {
+        this.newsId = newsId;
+    }
+
+    @Override
+    public final String getPath() {
+        return "news/" + newsId;
+    }
+
+    @Override
+    public final String getMethod() {
+        return "GET";
+    }
+
+    @Override
+    public final Class<NewsLoader> getResponseClass() {
+        return NewsLoader.class;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zhihu.daily.android.api;
+
+import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.daily.android.loader.ResponseInfoLoader;
+
+/**
+ * POST "logout" with no parameters.
+ */
+public final class LogoutRequest extends BaseRequest<ResponseInfoLoader> {
+    @Override
+    public final String getPath() {
+        return "logout";
+    }
+
+    @Override
+    public final String getMethod() {
+        return "POST";
+    }
+
+    @Override
+    public final Class<ResponseInfoLoader> getResponseClass() {
+        return ResponseInfoLoader.class;
+    }
+}

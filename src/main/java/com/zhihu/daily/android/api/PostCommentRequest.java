@@ -1,0 +1,46 @@
+package com.zhihu.daily.android.api;
+
+import com.zhihu.android.net.params.RequestParams;
+import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.daily.android.loader.ResponseInfoLoader;
+
+/**
+ * Posts comment content as a form body to "news/{newsId}/comment".
+ */
+public final class PostCommentRequest extends BaseRequest<ResponseInfoLoader> {
+    private Long newsId;
+    private String content;
+
+    public PostCommentRequest(final Long newsId, final String content) {
+        this.newsId = newsId;
+        this.content = content;
+    }
+
+    @Override
+    public final String getPath() {
+        // A null newsId yields "news/null/comment".
+        return "news/" + newsId + "/comment";
+    }
+
+    @Override
+    public final String getMethod() {
+        return "POST";
+    }
+
+    @Override
+    public final boolean hasFormBody() {
+        return true;
+    }
+
+    @Override
+    public final RequestParams getParams() {
+        final RequestParams params = new RequestParams();
+        params.put("content", this.content);
+        return params;
+    }
+
+    @Override
+    public final Class<ResponseInfoLoader> getResponseClass() {
+        return ResponseInfoLoader.class;
+    }
+}

@@ -1,0 +1,44 @@
+package com.zhihu.daily.android.api;
+
+import com.zhihu.android.net.params.RequestParams;
+import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.daily.android.loader.UserDetailLoader;
+
+/**
+ * Unbinds the named service with a form POST to "unbind".
+ */
+public final class UnbindWeiboRequest extends BaseRequest<UserDetailLoader> {
+    private String service;
+
+    public UnbindWeiboRequest(final String service) {
+        this.service = service;
+    }
+
+    @Override
+    public final String getPath() {
+        return "unbind";
+    }
+
+    @Override
+    public final String getMethod() {
+        return "POST";
+    }
+
+    @Override
+    public final boolean hasFormBody() {
+        return true;
+    }
+
+    @Override
+    public final RequestParams getParams() {
+        final RequestParams params = new RequestParams();
+        // service is sent as given; the server decides which binding it names.
+        params.put("service", service);
+        return params;
+    }
+
+    @Override
+    public final Class<UserDetailLoader> getResponseClass() {
+        return UserDetailLoader.class;
+    }
+}

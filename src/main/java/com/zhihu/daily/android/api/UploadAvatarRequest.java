@@ -1,0 +1,33 @@
+package com.zhihu.daily.android.api;
+
+import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.daily.android.loader.UserDetailLoader;
+
+import java.io.InputStream;
+
+/**
+ * POST "avatar"; the stream is exposed as a public field, and no params or form body are declared
+ * here.
+ */
+public final class UploadAvatarRequest extends BaseRequest<UserDetailLoader> {
+    public InputStream avatarStream;
+
+    public UploadAvatarRequest(final InputStream avatarStream) {
+        this.avatarStream = avatarStream;
+    }
+
+    @Override
+    public final String getPath() {
+        return "avatar";
+    }
+
+    @Override
+    public final String getMethod() {
+        return "POST";
+    }
+
+    @Override
+    public final Class<UserDetailLoader> getResponseClass() {
+        return UserDetailLoader.class;
+    }
+}

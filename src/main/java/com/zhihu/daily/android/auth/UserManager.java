@@ -1,0 +1,99 @@
+package com.zhihu.daily.android.auth;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.b.a.b.a.a_2;
+import com.google.b.a.b.f;
+import com.google.b.a.b.h;
+import com.zhihu.android.base.util.log.Logger;
+import com.zhihu.daily.android.model.User;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Process-wide holder of the signed-in user, cached in memory and persisted as a string under the
+ * "daily_user" key of the "daily_user" preferences file.
+ */
+public final class UserManager {
+    private static UserManager instance;
+    public final Context context;
+    public User user;
+
+    /**
+     * Lazily creates the single instance; only the first caller's context is kept.
+     */
+    public static UserManager getInstance(final Context context) {
+        if (instance == null)
+            instance = new UserManager(context);
+
+        return instance;
+    }
+
+    private UserManager(final Context context) {
+        // Holds the application context so the singleton does not keep an activity alive.
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * With no cached user, user2 is stored as is; otherwise only its non-null bound services, name
+     * and avatar URL overwrite the cached user. Returns whether the commit succeeded.
+     */
+    public final boolean saveUser(final User user2) {
+        if (user != null) {
+            final List<String> boundServices = user2.getBoundServices();
+            if (boundServices != null) {
+                user.setBoundServices(boundServices);
+            }
+            final String name = user2.getName();
+            if (name != null) {
+                user.setName(name);
+            }
+            final String avatarUrl = user2.getAvatarUrl();
+            if (avatarUrl != null) {
+                user.setAvatarUrl(avatarUrl);
+            }
+        } else {
+            user = user2;
+        }
+        final SharedPreferences.Editor edit = context.getSharedPreferences("daily_user", 0).edit();
+        // Persists the merged user, not user2, so fields missing from a partial update keep their
+        // earlier values.
+        edit.putString("daily_user", user.toString());
+        return edit.commit();
+    }
+
+    /**
+     * Rereads preferences on every call; if nothing is stored or parsing throws IOException, the
+     * cached user, possibly null, is returned.
+     */
+    public final synchronized User getUser() {
+        final String string = context.getSharedPreferences("daily_user", 0).getString("daily_user", "");
+        if (!TextUtils.isEmpty(string)) {
+            f fromJsonTree = new f(new a_2());
+            try {
+                h holder = fromJsonTree.a.a(new StringReader(string));
+                fromJsonTree.a(holder);
+                user = (User) holder.a((Type) User.class);
+            } catch (IOException e) {
+                Logger.log(e);
+            }
+        }
+        return user;
+    }
+
+    /**
+     * Removes the stored entry before dropping the cached user, so a later getUser cannot reload
+     * it.
+     */
+    public final synchronized void clearUser() {
+        final SharedPreferences.Editor edit = context.getSharedPreferences("daily_user", 0).edit();
+        edit.remove("daily_user");
+        edit.commit();
+        user = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zhihu.daily.android.loader;
+
+import com.zhihu.daily.android.model.CommentLike;
+
+import com.zhihu.android.api.loader.BaseModelLoader;
+
+/**
+ * Comment Like loader.
+ */
+public class CommentLikeLoader extends BaseModelLoader<CommentLike> {
+    /**
+     * Tells the base loader to produce CommentLike instances from the response.
+     */
+    @Override
+    protected final Class<CommentLike> getModelClass() {
+        return CommentLike.class;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.zhihu.daily.android.loader;
+
+import com.zhihu.daily.android.model.Comments;
+
+import com.zhihu.android.api.loader.BaseModelLoader;
+
+public class CommentsLoader extends BaseModelLoader<Comments> {
+    /**
+     * The base loader uses this class to build Comments objects from the response.
+     */
+    @Override
+    protected final Class<Comments> getModelClass() {
+        return Comments.class;
+    }
+
+}

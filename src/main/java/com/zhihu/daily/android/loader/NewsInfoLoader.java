@@ -1,0 +1,15 @@
+package com.zhihu.daily.android.loader;
+
+import com.zhihu.daily.android.model.NewsInfo;
+
+import com.zhihu.android.api.loader.BaseModelLoader;
+
+public class NewsInfoLoader extends BaseModelLoader<NewsInfo> {
+    /**
+     * The base loader uses this class to build NewsInfo objects from the response.
+     */
+    @Override
+    protected final Class<NewsInfo> getModelClass() {
+        return NewsInfo.class;
+    }
+}

@@ -1,0 +1,140 @@
+package com.zhihu.daily.android.model;
+
+import com.google.b.a.d.w;
+import com.zhihu.android.api.model.ApiObject;
+import com.zhihu.android.base.util.DateUtils;
+
+/**
+ * A single comment; the type field is not mapped from JSON, so callers set it to tell hottest from
+ * latest.
+ */
+public class Comment extends ApiObject {
+
+    public static final String COMMENT_TYPE_HOTTEST = "hottest";
+    public static final String COMMENT_TYPE_LATEST = "latest";
+
+    private static final long serialVersionUID = 2421583483728050696L;
+
+    @w(a = "content")
+    private String content;
+
+    @w(a = "author")
+    private String authorName;
+
+    @w(a = "likes")
+    private int likeCount;
+
+    @w(a = "own")
+    private boolean own;
+
+    @w(a = "voted")
+    private boolean voted;
+
+    @w(a = "time")
+    private Long timeMills;
+
+    @w(a = "comment_id")
+    private Long id;
+
+    @w(a = "avatar")
+    private String avatarUrl;
+
+    private String type;
+
+    public Comment() {
+        super();
+    }
+
+    public Comment(String content) {
+        this.content = content;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public boolean isOwn() {
+        return own;
+    }
+
+    public void setOwn(boolean own) {
+        this.own = own;
+    }
+
+    public boolean isVoted() {
+        return voted;
+    }
+
+    public void setVoted(boolean voted) {
+        this.voted = voted;
+    }
+
+    public Long geTimeMills() {
+        return timeMills;
+    }
+
+    public void setDate(Long timeMills) {
+        this.timeMills = timeMills;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    /**
+     * The time is in seconds, for example 1400000000 becomes 1400000000000 ms. A null time throws
+     * NullPointerException on unboxing.
+     */
+    public String getTimeString() {
+        // the server sends seconds
+        return DateUtils.format(timeMills * 1000, "MM-dd HH:mm");
+    }
+
+    /**
+     * An unset or empty type counts as latest, so every comment always reports one of the two
+     * lists.
+     */
+    public String getType() {
+        if (type == null || type.length() == 0) {
+            return COMMENT_TYPE_LATEST;
+        } else {
+            return type;
+        }
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,46 @@
+package com.zhihu.daily.android.network;
+
+import com.zhihu.android.base.util.BaseAsyncTask;
+
+public final class CacheTask extends BaseAsyncTask {
+
+  final LifecycleDelegate delegate;
+
+  protected CacheTask(final LifecycleDelegate pRestManager) {
+    super();
+    this.delegate = pRestManager;
+  }
+
+  @Override
+  protected final Object runInBackground(final Object... pArgs) {
+    return runTask(pArgs);
+  }
+
+  /**
+   * pArgs[0] must be an Integer task code from LifecycleDelegate; unknown codes do nothing, and a
+   * missing or non-Integer first argument throws.
+   */
+  private Void runTask(final Object... pArgs) {
+    switch ((Integer) pArgs[0]) {
+      case LifecycleDelegate.TASK_INIT_HTTP_CACHE:
+        this.delegate.initCache();
+        break;
+
+      case LifecycleDelegate.TASK_CLEAR_HTTP_CACHE:
+        this.delegate.clearCacheInternal();
+        break;
+
+      case LifecycleDelegate.TASK_FLUSH_HTTP_CACHE:
+        this.delegate.flushCacheInternal();
+        break;
+
+      case LifecycleDelegate.TASK_CLOSE_HTTP_CACHE:
+        this.delegate.closeCacheInternal();
+        break;
+
+      default:
+    }
+
+    return null;
+  }
+}

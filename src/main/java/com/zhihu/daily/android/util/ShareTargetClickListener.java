@@ -1,0 +1,42 @@
+package com.zhihu.daily.android.util;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+
+import com.zhihu.daily.android.model.AppInfo;
+import com.zhihu.daily.android.model.Sharing;
+
+import java.util.List;
+
+final class ShareTargetClickListener implements DialogInterface.OnClickListener {
+    private final List targets;
+    private final FragmentActivity activity;
+    private final Sharing sharing;
+
+    ShareTargetClickListener(final List targets, final FragmentActivity activity, final Sharing sharing) {
+        this.targets = targets;
+        this.activity = activity;
+        this.sharing = sharing;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // which is the row index in the adapter, so the list order must match the adapter built
+        // from the same targets.
+        final AppInfo target = (AppInfo) targets.get(which);
+
+        // Non-full-content targets wait for the article image, behind a cancellable spinner,
+        // before the share intent is sent.
+        if (!ShareHelper.fullContentPackages.contains(target.getPackageName())) {
+            final ProgressDialog progressDialog = ProgressDialog.show(this.activity, "", "", true);
+            progressDialog.setCancelable(true);
+            progressDialog.show();
+
+            // Uses the static downloader from the most recent share() call.
+            ShareHelper.imageDownloader.loadImage(sharing.getImageUri(), new ShareImageCallback(this, progressDialog, this.activity, target, sharing));
+        } else {
+            ShareHelper.shareToApp(this.activity, target, sharing, null);
+        }
+    }
+}

@@ -1,10 +1,10 @@
 package com.zhihu.android.model;
 
-import com.google.b.a.b.b;
+import com.google.api.client.json.GenericJson;
 
 import java.io.Serializable;
 
-public abstract class BaseModel extends b implements Serializable {
+public abstract class BaseModel extends GenericJson implements Serializable {
 
   /**
    * A fixed serialVersionUID keeps serialized instances readable across compatible class changes.

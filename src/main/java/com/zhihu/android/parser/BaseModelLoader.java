@@ -1,7 +1,7 @@
 package com.zhihu.android.parser;
 
-import com.google.b.a.a.p;
-import com.google.b.a.b.d;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.json.JsonFactory;
 import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.BaseObject;
 
@@ -19,15 +19,15 @@ public abstract class BaseModelLoader<TContent extends BaseModel> extends BaseOb
   private String path;
   private String tag;
 
-  public final void parseContent(p parser) throws IOException {
+  public final void parseContent(HttpResponse parser) throws IOException {
     // The cast is unchecked and relies on the parser returning an instance of getContentClass().
-    content = (TContent) parser.a(getContentClass());
+    content = (TContent) parser.parseAs(getContentClass());
   }
 
-  public final void parseFromDescriptor(d factory, FileDescriptor descriptor) throws IOException {
+  public final void parseFromDescriptor(JsonFactory factory, FileDescriptor descriptor) throws IOException {
     FileReader reader = new FileReader(descriptor);
     Class<TContent> contentCls = getContentClass();
-    content = (TContent) factory.a(reader).a(contentCls);
+    content = (TContent) factory.createJsonParser(reader).parse(contentCls);
   }
 
   /**

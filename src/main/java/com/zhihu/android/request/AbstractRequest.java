@@ -19,4 +19,9 @@ public abstract class AbstractRequest<TResponse extends BaseModelLoader<? extend
   public boolean requiresAuth() {
     return false;
   }
+
+  @Override
+  public boolean hasFormBody() {
+    return false;
+  }
 }

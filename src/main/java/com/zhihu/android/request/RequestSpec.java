@@ -18,4 +18,9 @@ public interface RequestSpec<TResponse extends BaseModelLoader<? extends BaseMod
   public abstract String getPath();
 
   public abstract ParamMap getParams();
+
+  /**
+   * True when a POST or PUT body is sent form-encoded rather than as JSON.
+   */
+  public abstract boolean hasFormBody();
 }

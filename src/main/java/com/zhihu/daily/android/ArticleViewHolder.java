@@ -14,7 +14,7 @@ final class ArticleViewHolder {
     public TextView title;
     public AsyncImageView image;
 
-    private ArticleViewHolder() {
+    ArticleViewHolder() {
     }
 
     /**

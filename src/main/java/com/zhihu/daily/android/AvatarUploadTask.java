@@ -17,7 +17,7 @@ import java.io.InputStream;
 final class AvatarUploadTask extends BaseAsyncTask {
   final UserActivity activity;
 
-  private AvatarUploadTask(UserActivity activity) {
+  AvatarUploadTask(UserActivity activity) {
     this.activity = activity;
   }
 
@@ -36,7 +36,7 @@ final class AvatarUploadTask extends BaseAsyncTask {
     UploadAvatarRequest uploadAvatarRequest = new UploadAvatarRequest(inputStream);
     User user = null;
     try {
-      user = activity.getDelegate().load(uploadAvatarRequest).getResult();
+      user = activity.getDelegate().execute(uploadAvatarRequest).getContent();
     } catch (ApiException e) {
       Logger.log(e);
       // Failures leave user null and show a toast only when the exception allows it.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
-import com.zhihu.android.common.event.Event;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.daily.android.auth.UserManager;
 import com.zhihu.daily.android.model.User;
 import com.zhihu.daily.android.network.AuthToken;
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends FragmentActivity implements EventHand
     protected void onPause() {
         super.onPause();
         // Pausing the delegate mirrors the activity pause.
-        delegate.pause();
+        delegate.flushCache();
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends FragmentActivity implements EventHand
     protected void onDestroy() {
         super.onDestroy();
         // The delegate is torn down after the activity itself is destroyed.
-        delegate.destroy();
+        delegate.closeCache();
     }
 
     public final LifecycleDelegate getDelegate() {
@@ -83,11 +83,11 @@ public abstract class BaseActivity extends FragmentActivity implements EventHand
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onCached(BaseModel event) {
         // Events may arrive on any thread; they are posted to the UI thread before handleEvent
         // sees them.
         runOnUiThread(new EventDispatchRunnable(this, event));
     }
 
-    protected abstract void handleEvent(Event event);
+    protected abstract void handleEvent(BaseModel event);
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.zhihu.android.api.model.Event;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.version.VersionUtils;
 import com.zhihu.daily.android.auth.UserManager;
 import com.zhihu.daily.android.model.User;
@@ -71,7 +71,7 @@ public abstract class BaseActivity2 extends com.jeremyfeinstein.slidingmenu.lib.
     super.onPause();
     // Forwarded so the data manager can follow the activity lifecycle; it is only valid after
     // onCreate.
-    dataManager.onPause();
+    dataManager.flushCache();
   }
 
   @Override
@@ -82,7 +82,7 @@ public abstract class BaseActivity2 extends com.jeremyfeinstein.slidingmenu.lib.
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    dataManager.onDestroy();
+    dataManager.closeCache();
   }
 
   public final LifecycleDelegate getDataManager() {
@@ -90,12 +90,12 @@ public abstract class BaseActivity2 extends com.jeremyfeinstein.slidingmenu.lib.
   }
 
   /**
-   * Events may arrive off the main thread, so delivery to onDataLoaded is posted to the UI thread.
+   * Events may arrive off the main thread, so delivery to handleEvent is posted to the UI thread.
    */
   @Override
-  public final void handleEvent(Event result) {
+  public final void onCached(BaseModel result) {
     runOnUiThread(new ResultCallbackRunnable(this, result));
   }
 
-  protected abstract void onDataLoaded(Event result);
+  protected abstract void handleEvent(BaseModel result);
 }

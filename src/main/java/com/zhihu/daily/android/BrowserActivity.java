@@ -59,7 +59,7 @@ public class BrowserActivity extends FragmentActivity {
         String newsJson = getIntent().getExtras().getString("news");
         try {
             // A parse failure is only logged, leaving news null for anything that reads it later.
-            news = new com.google.b.a.b.a.a_2().a(newsJson, News.class);
+            news = new com.google.api.client.json.gson.GsonFactory().fromString(newsJson, News.class);
         } catch (IOException e) {
             Logger.log(e);
         }

@@ -20,10 +20,10 @@ final class CacheWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String url) {
         if (this.activity.isOfflining) {
             activity.offlineDone++;
-            activity.updateOfflineProgress();
+            MainActivity.updateOfflineProgress(activity);
             // Equality test: if offlineDone overshoots offlineTotal, finishing is never triggered.
             if (activity.offlineDone == activity.offlineTotal) {
-                activity.onOfflineFinished();
+                MainActivity.finishOffline(activity);
 
                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 // Stores the completion time as a millisecond string.

@@ -15,7 +15,7 @@ final class CarouselHandler extends Handler {
 
     final MainActivity activity;
 
-    private CarouselHandler(final MainActivity activity) {
+    CarouselHandler(final MainActivity activity) {
         this.activity = activity;
     }
 

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zhihu.android.api.model.Event;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.auth.UserManager;
 import com.zhihu.daily.android.model.Comment;
@@ -51,7 +51,7 @@ public class CommentActivity extends BaseActivity implements AbsListView.OnScrol
         // title is then left unset.
         if (newsJson != null) {
             try {
-                news = new com.google.b.a.b.a.a_2().a(newsJson, News.class);
+                news = new com.google.api.client.json.gson.GsonFactory().fromString(newsJson, News.class);
             } catch (IOException e) {
                 Logger.log(e);
             }
@@ -59,7 +59,7 @@ public class CommentActivity extends BaseActivity implements AbsListView.OnScrol
         String newsInfoJson = getIntent().getExtras().getString("newsInfo");
         if (newsInfoJson != null) {
             try {
-                newsInfo = new com.google.b.a.b.a.a_2().a(newsInfoJson, NewsInfo.class);
+                newsInfo = new com.google.api.client.json.gson.GsonFactory().fromString(newsInfoJson, NewsInfo.class);
             } catch (IOException e) {
                 Logger.log(e);
             }
@@ -99,7 +99,7 @@ public class CommentActivity extends BaseActivity implements AbsListView.OnScrol
         super.onDestroy();
         // The adapter's image loader is released here, so it must not be used after destroy.
         if (adapter.getImageLoader() != null) {
-            adapter.getImageLoader().release();
+            adapter.getImageLoader().closeCache();
         }
     }
 
@@ -130,13 +130,13 @@ public class CommentActivity extends BaseActivity implements AbsListView.OnScrol
     }
 
     @Override
-    protected final void handleEvent(Event event) {
+    protected final void handleEvent(BaseModel event) {
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Load the next page once scrolling stops at the end of the list
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && atBottom) {
+        if (scrollState == SCROLL_STATE_IDLE && atBottom) {
             new CommentListLoadTask(this).execute(new Boolean[]{false});
         }
     }

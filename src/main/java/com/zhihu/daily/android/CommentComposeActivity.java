@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.zhihu.android.api.model.Event;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.model.News;
 import com.zhihu.daily.one.android.R;
@@ -30,7 +30,7 @@ public class CommentComposeActivity extends BaseActivity {
         String newsJson = getIntent().getExtras().getString("news");
         if (newsJson != null) {
             try {
-                news = new com.google.b.a.b.a.a_2().a(newsJson, News.class);
+                news = new com.google.api.client.json.gson.GsonFactory().fromString(newsJson, News.class);
             } catch (IOException e) {
                 Logger.log(e);
             }
@@ -56,7 +56,7 @@ public class CommentComposeActivity extends BaseActivity {
     }
 
     @Override
-    protected final void handleEvent(Event event) {
+    protected final void handleEvent(BaseModel event) {
     }
 
 }

@@ -18,6 +18,6 @@ final class CommentDeleteListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    new CommentDeleteTask(activity, (byte) 0).execute(new Long[]{comment.getId()});
+    new CommentDeleteTask(activity).execute(new Long[]{comment.getId()});
   }
 }

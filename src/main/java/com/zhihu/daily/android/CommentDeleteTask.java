@@ -1,6 +1,6 @@
 package com.zhihu.daily.android;
 
-import com.zhihu.android.api.response.Response;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.DeleteCommentRequest;
@@ -30,7 +30,7 @@ final class CommentDeleteTask extends BaseAsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... params) {
-        super.onProgressUpdate((Response[]) params);
+        super.onProgressUpdate((BaseModel[]) params);
     }
 
     protected final Boolean doInBackground(Object... params) {
@@ -41,9 +41,9 @@ final class CommentDeleteTask extends BaseAsyncTask {
 
         try {
             DeleteCommentRequest r = new DeleteCommentRequest(commentId);
-            // The response content is handed to onProgressUpdate as a Response[] rather than
+            // The response content is handed to onProgressUpdate as a BaseModel[] rather than
             // returned.
-            publishProgress(new Response[]{activity.getDelegate().sendRequest(r).getContent()});
+            publishProgress(new BaseModel[]{activity.getDelegate().execute(r).getContent()});
         } catch (ApiException e) {
             Logger.logException(e);
         }

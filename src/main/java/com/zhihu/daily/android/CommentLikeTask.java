@@ -43,7 +43,7 @@ final class CommentLikeTask extends BaseAsyncTask {
         final VoteCommentRequest r = new VoteCommentRequest(comment.getId());
 
         try {
-            return activity.getDelegate().sendRequest(r).getContent();
+            return activity.getDelegate().execute(r).getContent();
         } catch (ApiException e) {
             Logger.logException(e);
             return null;

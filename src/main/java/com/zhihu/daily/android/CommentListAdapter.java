@@ -10,7 +10,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
-import com.zhihu.android.base.image.loader.ImageCacheParams;
+import com.zhihu.android.base.bitmap.cache.ImageRequest;
 import com.zhihu.android.base.image.loader.ImageLoader;
 import com.zhihu.android.base.widget.AsyncImageView;
 import com.zhihu.daily.android.model.Comment;
@@ -39,7 +39,7 @@ public final class CommentListAdapter extends BaseAdapter implements SectionInde
         this.allComments = new ArrayList<Comment>();
         this.inflater = LayoutInflater.from(activity);
 
-        ImageCacheParams imageRequest = new ImageCacheParams(activity, "image/content");
+        ImageRequest imageRequest = new ImageRequest(activity, "image/content");
         // 100 * 1024 * 1024 = 104857600 bytes, a 100 MB disk cache for avatars.
         imageRequest.diskCacheSize = 100 * 1024 * 1024;
         imageLoader = new ImageLoader(activity);

@@ -2,7 +2,7 @@ package com.zhihu.daily.android;
 
 import android.view.View;
 
-import com.zhihu.android.api.response.Response;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.GetCommentsRequest;
@@ -27,7 +27,7 @@ final class CommentListLoadTask extends BaseAsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... params) {
-        super.onProgressUpdate((Response[]) params);
+        super.onProgressUpdate((BaseModel[]) params);
         // params[0] is the Comments content published by doInBackground.
         Comments newComments = (Comments) params[0];
 
@@ -71,7 +71,7 @@ final class CommentListLoadTask extends BaseAsyncTask {
                     refresh, beforeId);
             // The UI is updated through publishProgress, so onProgressUpdate runs before the task
             // finishes.
-            publishProgress(new Response[]{activity.getDelegate().sendRequestWithContext(r, activity).getContent()});
+            publishProgress(new BaseModel[]{activity.getDelegate().requestWithCache(r, activity).getContent()});
         } catch (ApiException e) {
             Logger.logException(e);
             return false;

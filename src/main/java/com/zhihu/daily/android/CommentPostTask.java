@@ -42,7 +42,7 @@ final class CommentPostTask extends BaseAsyncTask {
         final String comment = ((String[]) objects)[0];
         try {
             PostCommentRequest r = new PostCommentRequest(activity.news.getId(), comment);
-            return activity.getDelegate().sendRequest(r).getContent();
+            return activity.getDelegate().execute(r).getContent();
         } catch (ApiException e) {
             Logger.logMessage(e.getMessage());
             // Only errors flagged for display are shown to the user as toasts; all are logged.

@@ -18,6 +18,6 @@ final class CommentReportListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    new CommentLikeTask(activity, (byte) 0).execute(new Comment[]{comment});
+    new CommentLikeTask(activity).execute(new Comment[]{comment});
   }
 }

@@ -50,7 +50,7 @@ final class CommentUnlikeTask extends BaseAsyncTask {
         final DeleteCommentVoteRequest r = new DeleteCommentVoteRequest(comment.getId());
 
         try {
-            return activity.getDelegate().sendRequest(r).getContent();
+            return activity.getDelegate().execute(r).getContent();
         } catch (ApiException e) {
             Logger.logException(e);
             return null;

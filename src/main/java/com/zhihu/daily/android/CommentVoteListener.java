@@ -18,6 +18,6 @@ final class CommentVoteListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    new CommentUnlikeTask(activity, (byte) 0).execute(new Comment[]{comment});
+    new CommentUnlikeTask(activity).execute(new Comment[]{comment});
   }
 }

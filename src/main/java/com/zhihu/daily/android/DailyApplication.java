@@ -11,7 +11,7 @@ import com.parse.ParseInstallation;
 import com.parse.PushService;
 import com.zhihu.android.base.util.log.LogLevel;
 import com.zhihu.android.base.util.log.Logger;
-import com.zhihu.daily.android.analytics.TrackerListener;
+import com.zhihu.daily.android.analytics.ThrowableFormatter;
 
 import java.util.Arrays;
 
@@ -111,7 +111,7 @@ public class DailyApplication extends Application {
             }
         }
         com.google.a.a.a.n.b().e("Google Play");
-        com.google.a.a.a.n.b().a(new TrackerListener());
+        com.google.a.a.a.n.b().a(new ThrowableFormatter());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zhihu.daily.android;
 
-import com.zhihu.android.common.event.Event;
+import com.zhihu.android.model.BaseModel;
 
 /**
  * Carries one event to the activity's handleEvent on the UI thread.
@@ -8,9 +8,9 @@ import com.zhihu.android.common.event.Event;
 final class EventDispatchRunnable implements Runnable {
 
     final BaseActivity activity;
-    private final Event event;
+    private final BaseModel event;
 
-    EventDispatchRunnable(BaseActivity baseActivity, Event e) {
+    EventDispatchRunnable(BaseActivity baseActivity, BaseModel e) {
         activity = baseActivity;
         event = e;
     }

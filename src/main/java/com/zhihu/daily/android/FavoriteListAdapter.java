@@ -9,9 +9,9 @@ import android.widget.ListAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.zhihu.android.base.image.transform.ImageTransform;
-import com.zhihu.android.base.image.loader.FavoritePresenter;
-import com.zhihu.android.base.image.loader.ImageRequest;
+import com.zhihu.android.base.bitmap.transform.RoundedCornerTransformation;
+import com.zhihu.android.base.image.loader.ImageLoader;
+import com.zhihu.android.base.bitmap.cache.ImageRequest;
 import com.zhihu.android.base.widget.AsyncImageView;
 import com.zhihu.daily.android.model.Favorite;
 import com.zhihu.daily.android.util.AppSettings;
@@ -29,7 +29,7 @@ public final class FavoriteListAdapter extends BaseAdapter implements ListAdapte
     private List<Favorite> favorites;
     private LayoutInflater inflater;
     private FragmentActivity context;
-    private FavoritePresenter imageLoader;
+    private ImageLoader imageLoader;
 
     public FavoriteListAdapter(FragmentActivity activity) {
         context = activity;
@@ -38,12 +38,12 @@ public final class FavoriteListAdapter extends BaseAdapter implements ListAdapte
 
         ImageRequest request = new ImageRequest(activity, "image/content");
         // The disk cache for content images is 100 * 1024 * 1024 = 104,857,600 bytes (100 MB).
-        request.cacheSize = 100 * 1024 * 1024;
+        request.diskCacheSize = 100 * 1024 * 1024;
 
-        imageLoader = new FavoritePresenter(activity);
-        imageLoader.init(activity.getSupportFragmentManager(), request);
+        imageLoader = new ImageLoader(activity);
+        imageLoader.addImageCache(activity.getSupportFragmentManager(), request);
         // Thumbnails are scaled by a 2x2 transform before they are shown.
-        imageLoader.setTransform(new ImageTransform(2f, 2f));
+        imageLoader.setImageTransform(new RoundedCornerTransformation(2f, 2f));
     }
 
     /**
@@ -108,8 +108,8 @@ public final class FavoriteListAdapter extends BaseAdapter implements ListAdapte
         final Favorite favorite = favorites.get(index);
 
         holder.title.setText(favorite.getTitle());
-        // Fading is turned off for every row, because the presenter is shared by all rows.
-        imageLoader.setFadeEnabled(false);
+        // Fading is turned off for every row.
+        holder.image.setImageFadeIn(false);
         imageLoader.loadImage(favorite.getThumbnailUrl(), holder.image);
 
         // Colors and the placeholder are set on every bind. A recycled row may have been styled
@@ -145,7 +145,7 @@ public final class FavoriteListAdapter extends BaseAdapter implements ListAdapte
         return null;
     }
 
-    public final FavoritePresenter getImageLoader() {
+    public final ImageLoader getImageLoader() {
         return imageLoader;
     }
 }

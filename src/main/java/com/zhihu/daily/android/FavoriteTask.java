@@ -17,7 +17,7 @@ final class FavoriteTask extends BaseAsyncTask {
     final NewsActivity activity;
     private Boolean favorite;
 
-    private FavoriteTask(final NewsActivity activity) {
+    FavoriteTask(final NewsActivity activity) {
         this.activity = activity;
     }
 
@@ -57,7 +57,7 @@ final class FavoriteTask extends BaseAsyncTask {
         if (favorite) {
             final FavoriteNewsRequest request = new FavoriteNewsRequest(this.activity.news.getId());
             try {
-                activity.getDelegate().fetch(request);
+                activity.getDelegate().execute(request);
                 return true;
             } catch (final ApiException ex) {
                 Logger.log(ex);
@@ -73,7 +73,7 @@ final class FavoriteTask extends BaseAsyncTask {
         } else {
             final DeleteFavoriteRequest request = new DeleteFavoriteRequest(this.activity.news.getId());
             try {
-                activity.getDelegate().fetch(request);
+                activity.getDelegate().execute(request);
                 return true;
             } catch (final ApiException ex) {
                 Logger.log(ex);

@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zhihu.android.api.model.Event;
-import com.zhihu.android.base.image.loader.FavoritePresenter;
+import com.zhihu.android.model.BaseModel;
+import com.zhihu.android.base.image.loader.ImageLoader;
 import com.zhihu.daily.android.model.Favorite;
 import com.zhihu.daily.android.model.Favorites;
 import com.zhihu.daily.android.util.AppSettings;
@@ -17,7 +17,7 @@ import com.zhihu.daily.one.android.R;
 
 public class FavoritesActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 
-    private FavoritePresenter presenter;
+    private ImageLoader presenter;
 
     private ImageButton menuButton;
 
@@ -92,10 +92,10 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
     public void onDestroy () {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.closeCache();
         }
         if (adapter.getImageLoader() != null) {
-            adapter.getImageLoader().release();
+            adapter.getImageLoader().closeCache();
         }
     }
 
@@ -104,7 +104,7 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
      * ClassCastException.
      */
     @Override
-    protected final void handleEvent(Event event) {
+    protected final void handleEvent(BaseModel event) {
         Favorites favorites = (Favorites) event;
         showFavorites(favorites);
     }
@@ -117,7 +117,7 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
           startActivity(intent);
     }
 
-    private void showFavorites(Favorites favorites) {
+    void showFavorites(Favorites favorites) {
         adapter.setFavorites(favorites.getData());
         adapter.notifyDataSetChanged();
         // The count shown is the size of the current data list.

@@ -1,6 +1,6 @@
 package com.zhihu.daily.android;
 
-import com.zhihu.android.common.event.Event;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.GetFavoritesRequest;
@@ -14,7 +14,7 @@ final class FavoritesLoadTask extends BaseAsyncTask {
 
     final FavoritesActivity activity;
 
-    private FavoritesLoadTask(FavoritesActivity activity) {
+    FavoritesLoadTask(FavoritesActivity activity) {
         this.activity = activity;
     }
 
@@ -29,12 +29,12 @@ final class FavoritesLoadTask extends BaseAsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... progress) {
-        // The progress array is cast to Event[]. This only works because fetchFavorites always
-        // publishes an Event array.
-        super.onProgressUpdate((Event[]) progress);
+        // The progress array is cast to BaseModel[]. This only works because fetchFavorites always
+        // publishes a BaseModel array.
+        super.onProgressUpdate((BaseModel[]) progress);
         // The first progress item is the event from the request, read here as Favorites.
         Favorites result = (Favorites) progress[0];
-        activity.updateList(result);
+        activity.showFavorites(result);
     }
 
     private Boolean fetchFavorites() {
@@ -42,8 +42,8 @@ final class FavoritesLoadTask extends BaseAsyncTask {
         try {
             // A failed request is only logged. No progress is published, so the list stays as it
             // was.
-            Event event = activity.getDelegate().execute(request, activity).getEvent();
-            publishProgress(new Event[]{event});
+            BaseModel event = activity.getDelegate().requestWithCache(request, activity).getContent();
+            publishProgress(new BaseModel[]{event});
         } catch (ApiException e) {
             Logger.logException(e);
         }

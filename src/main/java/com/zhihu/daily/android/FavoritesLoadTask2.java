@@ -1,6 +1,6 @@
 package com.zhihu.daily.android;
 
-import com.zhihu.android.api.model.Event;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.GetFavoritesRequest;
@@ -13,7 +13,7 @@ import com.zhihu.daily.android.model.Favorites;
 final class FavoritesLoadTask2 extends BaseAsyncTask {
   final UserActivity activity;
 
-  private FavoritesLoadTask2(UserActivity userActivity) {
+  FavoritesLoadTask2(UserActivity userActivity) {
     this.activity = userActivity;
   }
 
@@ -31,7 +31,7 @@ final class FavoritesLoadTask2 extends BaseAsyncTask {
     try {
       // Publishing the result moves the UI update onto the main thread.
       publishProgress(
-          new Event[]{activity.getDelegate().load(getFavoritesRequest, activity).getResult()});
+          new BaseModel[]{activity.getDelegate().requestWithCache(getFavoritesRequest, activity).getContent()});
     } catch (ApiException e) {
       Logger.log(e);
     }

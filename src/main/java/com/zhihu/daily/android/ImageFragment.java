@@ -16,8 +16,8 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.zhihu.android.base.image.loader.FavoritePresenter;
-import com.zhihu.android.base.image.loader.ImageRequest;
+import com.zhihu.android.base.image.loader.ImageLoader;
+import com.zhihu.android.base.bitmap.cache.ImageRequest;
 import com.zhihu.android.base.version.VersionUtils;
 import com.zhihu.android.base.util.SystemUiUtils;
 import com.zhihu.android.base.widget.AsyncImageView;
@@ -35,7 +35,7 @@ public class ImageFragment extends SherlockFragment implements i, ImageLoadListe
 
     Drawable drawable;
     String imageUrl;
-    private FavoritePresenter imageLoader;
+    private ImageLoader imageLoader;
     private AsyncImageView imageView;
     private ProgressBar progressBar;
     private HideUiHandler hideHandler;
@@ -75,10 +75,10 @@ public class ImageFragment extends SherlockFragment implements i, ImageLoadListe
         ImageRequest request = new ImageRequest(getActivity(), "image/content");
         // The cache size is 100 MB, the same as the favorites list, under the same "image/content"
         // name.
-        request.cacheSize = 100 * 1024 * 1024;
+        request.diskCacheSize = 100 * 1024 * 1024;
 
-        imageLoader = new FavoritePresenter(getActivity());
-        imageLoader.init(getActivity().getSupportFragmentManager(), request);
+        imageLoader = new ImageLoader(getActivity());
+        imageLoader.addImageCache(getActivity().getSupportFragmentManager(), request);
 
         // Schedule the system bar hiding
         hideHandler = new HideUiHandler(this, (byte) 0);
@@ -96,21 +96,21 @@ public class ImageFragment extends SherlockFragment implements i, ImageLoadListe
     public void onResume() {
         super.onResume();
         // Resuming reloads the image each time, because onPause paused and flushed the loader.
-        imageLoader.setPaused(false);
+        imageLoader.setPauseWork(false);
         imageLoader.loadImage(imageUrl, imageView);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        imageLoader.setPaused(true);
+        imageLoader.setPauseWork(true);
         imageLoader.flush();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        imageLoader.release();
+        imageLoader.closeCache();
         // The attacher exists only after an image has loaded.
         if (attacher != null) {
             attacher.a();

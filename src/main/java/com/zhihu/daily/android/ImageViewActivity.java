@@ -30,8 +30,8 @@ public class ImageViewActivity extends SherlockFragmentActivity {
             // keeps its earlier arguments.
             fragment = (ImageFragment) Fragment.instantiate(this, ImageFragment.class.getName());
             fragment.setArguments(bundle);
-            transaction.a(R.id.content_frame, fragment, tag);
-            transaction.b();
+            transaction.add(R.id.content_frame, fragment, tag);
+            transaction.commit();
         }
     }
 

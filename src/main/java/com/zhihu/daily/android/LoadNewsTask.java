@@ -1,8 +1,8 @@
 package com.zhihu.daily.android;
 
-import com.zhihu.android.base.image.display.DisplayOptions;
-import com.zhihu.android.base.image.loader.FavoritePresenter;
-import com.zhihu.android.base.image.loader.ImageRequest;
+import com.zhihu.android.base.bitmap.transform.RoundedCornerTransformation;
+import com.zhihu.android.base.image.loader.ImageLoader;
+import com.zhihu.android.base.bitmap.cache.ImageRequest;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.GetNewsListRequest;
@@ -23,7 +23,7 @@ final class LoadNewsTask extends BaseAsyncTask {
 
     final MainActivity activity;
 
-    private LoadNewsTask(final MainActivity activity) {
+    LoadNewsTask(final MainActivity activity) {
         this.activity = activity;
     }
 
@@ -38,16 +38,16 @@ final class LoadNewsTask extends BaseAsyncTask {
 
     @Override
     protected final void onTaskProgress(Object... values) {
-        this.activity.updateOfflineProgress();
+        MainActivity.updateOfflineProgress(this.activity);
     }
 
     private Boolean loadDailyNews() {
         final ImageRequest imageRequest = new ImageRequest(this.activity, "image/content");
         // Disk cache limit for images: 100 * 1024 * 1024 = 104857600 bytes.
         imageRequest.diskCacheSize = 100 * 1024 * 1024;
-        final FavoritePresenter imageLoader = new FavoritePresenter(this.activity);
-        imageLoader.setup(this.activity.getSupportFragmentManager(), imageRequest);
-        imageLoader.setDisplayOptions(new DisplayOptions(2F, 2F));
+        final ImageLoader imageLoader = new ImageLoader(this.activity);
+        imageLoader.addImageCache(this.activity.getSupportFragmentManager(), imageRequest);
+        imageLoader.setImageTransform(new RoundedCornerTransformation(2F, 2F));
 
         boolean first = true;
         String currentDate = "";
@@ -60,7 +60,7 @@ final class LoadNewsTask extends BaseAsyncTask {
             if (this.activity.isOfflining) {
                 try {
                     final GetNewsListRequest request = new GetNewsListRequest(first, currentDate);
-                    final DailyNews result = this.activity.getDataManager().fetch(request).getResult();
+                    final DailyNews result = this.activity.getDataManager().execute(request).getContent();
                     if (result != null) {
                         this.activity.getDataManager()
                                 .saveCache(request, result.toString());
@@ -88,12 +88,12 @@ final class LoadNewsTask extends BaseAsyncTask {
             if (this.activity.isOfflining) {
                 final GetNewsRequest request = new GetNewsRequest(news.getId());
                 // Already cached articles count as done immediately without a fetch.
-                if (this.activity.getDataManager().isCached(request)) {
+                if (this.activity.getDataManager().hasCache(request)) {
                     this.activity.offlineDone++;
                     publishTaskProgress(new Integer[]{this.activity.offlineDone});
                 } else {
                     try {
-                        final News result = this.activity.getDataManager().fetch(request).getResult();
+                        final News result = this.activity.getDataManager().execute(request).getContent();
                         if (result != null) {
                             this.activity.getDataManager().saveCache(request, result.toString());
                             imageLoader.loadImage(result.getImageUrl(), new BitmapTaskCallback());

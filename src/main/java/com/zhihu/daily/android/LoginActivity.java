@@ -21,7 +21,7 @@ public class LoginActivity extends BaseActivity implements WeiboAuthCallback {
     private View tencentLoginButton;
 
     @Override
-    protected final void handleEvent(com.zhihu.android.core.model.BaseModel event) {
+    protected final void handleEvent(com.zhihu.android.model.BaseModel event) {
 
     }
 

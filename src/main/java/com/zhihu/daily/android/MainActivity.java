@@ -25,9 +25,9 @@ import android.widget.TextView;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
-import com.zhihu.android.base.image.loader.FavoritePresenter;
-import com.zhihu.android.base.image.loader.ImageRequest;
-import com.zhihu.android.base.image.shape.ImageShape;
+import com.zhihu.android.base.image.loader.ImageLoader;
+import com.zhihu.android.base.bitmap.cache.ImageRequest;
+import com.zhihu.android.base.image.process.ImageSize;
 import com.zhihu.android.base.util.DisplayUtils;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.android.base.version.VersionException;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity2 implements
     boolean isLoading;
 
     private ImageRequest imageCache;
-    private FavoritePresenter avatarLoader;
+    private ImageLoader avatarLoader;
     private PageIndicator pageIndicator;
 
     GestureDetector gestureDetector;
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity2 implements
         // The header is 5/8 of the screen width. For example, a 1080 px wide screen gives a 675 px
         // header.
         float height = displaymetrics.widthPixels * 5.0f / 8; // 高宽比
-        listView.setHeaderSize((int) height, displaymetrics.widthPixels);
+        listView.setHeightRange((int) height, displaymetrics.widthPixels);
         listView.addHeaderView(headerView);
         listView.setOnPullListener(this);
         listView.setOnScrollListener(this);
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity2 implements
 
         // "true" asks for a fresh load, and onScrollStateChanged passes "false" to load more. The
         // string is passed as the task's argument.
-        new NewsListTask(this).execute("true");
+        new NewsListTask(this).execute(new String[]{"true"});
         UserManager.getInstance(this).getUser();
 
         boolean flag = true;
@@ -303,16 +303,16 @@ public class MainActivity extends BaseActivity2 implements
             // The tag lookup stops a second splash from being added when the fragment manager
             // already holds one, for example after recreation.
             if (splashFragment == null) {
-                FragmentTransaction ft = fm.a();
+                FragmentTransaction ft = fm.beginTransaction();
                 splashFragment = (SplashFragment) Fragment.instantiate
                         (this, SplashFragment.class.getName());
-                ft.a(android.R.id.content, splashFragment, "splash_fragment");
-                ft.b();
+                ft.add(android.R.id.content, splashFragment, "splash_fragment");
+                ft.commit();
             }
         }
 
         try {
-            new RequestTask(this).execute(VersionUtils.getVersionName(this));
+            new RequestTask(this).execute(new String[]{VersionUtils.getVersionName(this)});
         } catch (VersionException e) {
             Logger.log(e);
         }
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity2 implements
     }
 
     @Override
-    protected final void handleEvent(com.zhihu.android.core.model.BaseModel event) {
+    protected final void handleEvent(com.zhihu.android.model.BaseModel event) {
         if (event.getClass() == DailyNews.class) {
             DailyNews dailyNews = (DailyNews) event;
             showDailyNews(dailyNews);
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity2 implements
 
     // A day whose top-story list is not empty clears the accumulated days first, so it counts as a
     // fresh first page. Days without top stories are appended after the ones already loaded.
-    private void showDailyNews(DailyNews dailyNews) {
+    void showDailyNews(DailyNews dailyNews) {
         if (dailyNews == null || dailyNews.getDate() == null) {
             currentDate = "";
             return;
@@ -391,11 +391,11 @@ public class MainActivity extends BaseActivity2 implements
         // The avatar loader is made once, on the first resume, and closed in onDestroy. The 90 dp
         // square shape matches the menu avatar.
         if (avatarLoader == null) {
-            avatarLoader = new FavoritePresenter(this);
+            avatarLoader = new ImageLoader(this);
             avatarLoader.addImageCache(this.getSupportFragmentManager(), imageCache);
             int size = DisplayUtils.dpToPx(this, 90);
-            ImageShape imageShape = new ImageShape(size, size);
-            avatarLoader.setImageShape(imageShape);
+            ImageSize imageShape = new ImageSize(size, size);
+            avatarLoader.setImageSize(imageShape);
         }
         User author = UserManager.getInstance(this).getUser();
         if (author != null) {
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity2 implements
     public final void onRefresh() {
         // isLoading stops a pull refresh from overlapping a load already running.
         if (!isLoading) {
-            new NewsListTask(this).execute("true");
+            new NewsListTask(this).execute(new String[]{"true"});
         }
     }
 
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity2 implements
                 && !loadTriggered) {
             loadTriggered = true;
             if (!isLoading) {
-                new NewsListTask(this).execute("false");
+                new NewsListTask(this).execute(new String[]{"false"});
             }
         }
 
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity2 implements
         News info = listAdapter.getNews(position - 1);
 
         Analytics.trackEvent(this, "User Behavior",
-                "Enter News", info.getAnalyticsLabel(), 1);
+                "Enter News", info.getAnalyticsLabel(), 1L);
         Intent intent = new Intent(this, NewsActivity.class);
         intent.putExtra("news", info.toString());
 
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity2 implements
         activity.offlineCancelIcon.setVisibility(View.VISIBLE);
         activity.offlineDone = 0;
         activity.isOfflining = true;
-        new OfflineDownloadTask(activity).execute();
+        new LoadNewsTask(activity).execute();
     }
 
     // Shows how long ago the offline cache was last updated

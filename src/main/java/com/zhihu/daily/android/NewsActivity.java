@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zhihu.android.api.model.Event;
-import com.zhihu.android.base.image.cache.FavoritePresenter;
-import com.zhihu.android.base.image.cache.ImageRequest;
+import com.zhihu.android.model.BaseModel;
+import com.zhihu.android.base.image.loader.ImageLoader;
+import com.zhihu.android.base.bitmap.cache.ImageRequest;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.android.base.version.VersionUtils;
 import com.zhihu.android.base.widget.AsyncImageView;
@@ -41,7 +41,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
   private PullHeaderScrollView scrollView;
   ArcProgress progressView;
   ProgressBar progressBar;
-  private FavoritePresenter loader;
+  private ImageLoader loader;
 
   private TextView titleView;
 
@@ -82,7 +82,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
       newsList = new ArrayList<News>();
       for (String json : newsListJson) {
         try {
-          news = new com.google.b.a.b.a.a_2().a(json, News.class);
+          news = new com.google.api.client.json.gson.GsonFactory().fromString(json, News.class);
         } catch (IOException e) {
           Logger.error(e);
         }
@@ -97,7 +97,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
     Long newsId = this.getIntent().getExtras().getLong("newsId");
     if (newsJson != null) {
       try {
-        news = new com.google.b.a.b.a.a_2().a(newsJson, News.class);
+        news = new com.google.api.client.json.gson.GsonFactory().fromString(newsJson, News.class);
       } catch (IOException e) {
         Logger.error(e);
       }
@@ -110,8 +110,8 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
 
     ImageRequest imageRequest = new ImageRequest(this, "image/content");
     // 100MiB
-    imageRequest.maxCacheSize = 100 * 1024 * 1024;
-    loader = new FavoritePresenter(this);
+    imageRequest.diskCacheSize = 100 * 1024 * 1024;
+    loader = new ImageLoader(this);
     loader.addImageCache(getSupportFragmentManager(), imageRequest);
 
     scrollView = (PullHeaderScrollView) findViewById(R.id.scroll);
@@ -121,7 +121,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
     // header.
     int h = (int) (dm.widthPixels * 0.625f);
     int w = dm.widthPixels;
-    scrollView.setHeaderSize(h, w);
+    scrollView.setHeightRange(h, w);
     scrollView.setOnPullListener(this);
 
     progressView = (ArcProgress) findViewById(R.id.progress);
@@ -154,7 +154,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
     // Images are held back only when the user restricted them to Wi-Fi and the current connection
     // is not Wi-Fi; the header image applies the same rule in showTopImage.
     boolean blockImages =
-        AppSettings.isImageWifiOnly(this) && !NetworkUtils.isWifi(this);
+        AppSettings.isNoImageModeOpen(this) && !NetworkUtils.isWifi(this);
     webView.getSettings().setBlockNetworkImage(blockImages);
     webView.setOnTouchListener(new ImageTouchListener(this));
 
@@ -176,7 +176,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
     layoutView = findViewById(R.id.news_layout);
 
     // Dark theme
-    boolean isDarkTheme = AppSettings.isNightMode(this);
+    boolean isDarkTheme = AppSettings.isDarkModeOpen(this);
     if (isDarkTheme) {
       // Alpha and layer type need API 11; older devices get the background colours without the
       // translucent mask.
@@ -216,7 +216,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
     }
 
     // The string argument is passed to NewsDetailTask as is; onRefresh passes "false" instead.
-    new NewsDetailTask(this).execute("true");
+    new NewsDetailTask(this).execute(new String[]{"true"});
   }
 
   /**
@@ -245,8 +245,8 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
 
       // 加载图片
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      boolean blockImages = AppSettings.isImageWifiOnly(this) && !NetworkUtils.isWifi(this);
-      loader.setBlockNetworkImage(blockImages);
+      boolean blockImages = AppSettings.isNoImageModeOpen(this) && !NetworkUtils.isWifi(this);
+      loader.setNoImageMode(blockImages);
       loader.loadImage(news.getImageUrl(), imageView);
     }
   }
@@ -286,12 +286,12 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
     // Ignores pull-to-refresh while a detail load is still outstanding; showNews clears the flag
     // once a body arrives.
     if (!loading) {
-      new NewsDetailTask(this).execute("false");
+      new NewsDetailTask(this).execute(new String[]{"false"});
     }
   }
 
   @Override
-  protected final void handleEvent(Event event) {
+  protected final void handleEvent(BaseModel event) {
     // Exact class comparison, so subclasses of News or NewsInfo are not dispatched.
     if (event.getClass() == News.class) {
       showNews((News) event);
@@ -300,7 +300,11 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
     }
   }
 
-  private void showNews(News news) {
+  final void showLoading() {
+    loading = true;
+  }
+
+  void showNews(News news) {
     String body = news.getBody();
     // An empty body leaves the current page, the loading state and the spinner unchanged.
     if (body != null && body.length() != 0) {
@@ -313,11 +317,11 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
 
       // head
       String className = "";
-      boolean isLargeFont = AppSettings.isLargeFont(this);
+      boolean isLargeFont = AppSettings.isBigFontModeOpen(this);
       if (isLargeFont) {
         className += "large ";
       }
-      boolean isNight = AppSettings.isNightMode(this);
+      boolean isNight = AppSettings.isDarkModeOpen(this);
       if (isNight) {
         className += "night ";
       }
@@ -347,7 +351,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
     }
   }
 
-  private void showNewsInfo(NewsInfo newsInfo) {
+  void showNewsInfo(NewsInfo newsInfo) {
     this.newsInfo = newsInfo;
     setFavorited(this.newsInfo.isFavorited());
     setCommented(this.newsInfo.isCommented());
@@ -355,22 +359,22 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
   }
 
   final void addFavorite() {
-    new FavoriteTask(this).execute(true);
+    new FavoriteTask(this).execute(new Boolean[]{true});
   }
 
   final void removeFavorite() {
-    new FavoriteTask(this).execute(false);
+    new FavoriteTask(this).execute(new Boolean[]{false});
   }
 
-  private void setFavorited(boolean favorited) {
+  void setFavorited(boolean favorited) {
     if (favorited) {
-      if (AppSettings.isNightMode(this)) {
+      if (AppSettings.isDarkModeOpen(this)) {
         favoriteButton.setImageResource(R.drawable.btn_dark_news_favorited);
       } else {
         favoriteButton.setImageResource(R.drawable.btn_news_favorited);
       }
     } else {
-      if (AppSettings.isNightMode(this)) {
+      if (AppSettings.isDarkModeOpen(this)) {
         favoriteButton.setImageResource(R.drawable.btn_dark_news_favorite);
       } else {
         favoriteButton.setImageResource(R.drawable.btn_news_favorite);
@@ -380,14 +384,14 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
 
   private void setCommented(boolean commented) {
     if (commented) {
-      if (AppSettings.isNightMode(this)) {
+      if (AppSettings.isDarkModeOpen(this)) {
         commentImageView.setImageResource(R.drawable.btn_dark_news_commented);
       } else {
         commentImageView.setImageResource(R.drawable.btn_news_commented);
       }
 
     } else {
-      if (AppSettings.isNightMode(this)) {
+      if (AppSettings.isDarkModeOpen(this)) {
         commentImageView.setImageResource(R.drawable.btn_dark_news_comment);
       } else {
         commentImageView.setImageResource(R.drawable.btn_news_comment);

@@ -2,7 +2,7 @@ package com.zhihu.daily.android;
 
 import android.view.View;
 
-import com.zhihu.android.api.model.ApiModel;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.GetNewsExtraRequest;
@@ -19,7 +19,7 @@ final class NewsDetailTask extends BaseAsyncTask {
 
     final NewsActivity activity;
 
-    private NewsDetailTask(final NewsActivity activity) {
+    NewsDetailTask(final NewsActivity activity) {
         this.activity = activity;
     }
 
@@ -49,24 +49,24 @@ final class NewsDetailTask extends BaseAsyncTask {
             if (force) {
                 // With force set, a valid cached copy means the body is neither fetched nor
                 // published.
-                if (!this.activity.getDelegate().hasValidCache(request, this.activity)) {
-                    final NewsLoader newsLoader = this.activity.getDelegate().fetch(request);
+                if (!this.activity.getDelegate().readCache(request, this.activity)) {
+                    final NewsLoader newsLoader = this.activity.getDelegate().execute(request);
                     // Caching happens before publishing so the body stays available later.
-                    this.activity.getDelegate().saveCache(request, newsLoader.getResult().toString());
+                    this.activity.getDelegate().saveCache(request, newsLoader.getContent().toString());
 
-                    publishTaskProgress(new ApiModel[]{newsLoader.getResult()});
+                    publishTaskProgress(new BaseModel[]{newsLoader.getContent()});
                 }
             } else {
-                final NewsLoader newsLoader = this.activity.getDelegate().fetch(request);
-                this.activity.getDelegate().saveCache(request, newsLoader.getResult().toString());
+                final NewsLoader newsLoader = this.activity.getDelegate().execute(request);
+                this.activity.getDelegate().saveCache(request, newsLoader.getContent().toString());
 
-                publishTaskProgress(new ApiModel[]{newsLoader.getResult()});
+                publishTaskProgress(new BaseModel[]{newsLoader.getContent()});
             }
 
             final GetNewsExtraRequest extraRequest = new GetNewsExtraRequest(this.activity.news.getId());
             // Extra info is loaded after the body and is skipped if the body fetch threw.
-            final ApiModel newsResultExtra = this.activity.getDelegate().load(extraRequest, this.activity).getResult();
-            publishTaskProgress(new ApiModel[]{newsResultExtra});
+            final BaseModel newsResultExtra = this.activity.getDelegate().requestWithCache(extraRequest, this.activity).getContent();
+            publishTaskProgress(new BaseModel[]{newsResultExtra});
         } catch (final ApiException ex) {
             Logger.log(ex);
             // An API failure returns false; whatever was published already stays shown.
@@ -79,7 +79,7 @@ final class NewsDetailTask extends BaseAsyncTask {
     protected final void onTaskProgress(Object... results) {
         super.onTaskProgress(results);
         for (int i = 0; i < results.length; i++) {
-            ApiModel result = (ApiModel) results[i];
+            BaseModel result = (BaseModel) results[i];
             // Each result is routed by type; other types are ignored.
             if (result instanceof News) {
                 this.activity.showNews((News) result);

@@ -9,9 +9,9 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
-import com.zhihu.android.base.image.loader.ImageCacheParams;
+import com.zhihu.android.base.bitmap.cache.ImageRequest;
 import com.zhihu.android.base.image.loader.ImageLoader;
-import com.zhihu.android.base.image.transform.ImageTransform;
+import com.zhihu.android.base.bitmap.transform.RoundedCornerTransformation;
 import com.zhihu.android.base.widget.AsyncImageView;
 import com.zhihu.daily.android.model.DailyNews;
 import com.zhihu.daily.android.model.News;
@@ -38,12 +38,12 @@ public final class NewsListAdapter extends BaseAdapter implements SectionIndexer
         newsList = new ArrayList<News>();
         inflater = LayoutInflater.from(activity);
 
-        ImageCacheParams imageRequest = new ImageCacheParams(activity, "image/content");
+        ImageRequest imageRequest = new ImageRequest(activity, "image/content");
         // 100 * 1024 * 1024 bytes, a 100 MB disk cache for thumbnails.
         imageRequest.diskCacheSize = 100 * 1024 * 1024;
         imageLoader = new ImageLoader(activity);
         imageLoader.addImageCache(activity.getSupportFragmentManager(), imageRequest);
-        imageLoader.setImageTransform(new ImageTransform(2.0f, 2.0f));
+        imageLoader.setImageTransform(new RoundedCornerTransformation(2.0f, 2.0f));
     }
 
     /**

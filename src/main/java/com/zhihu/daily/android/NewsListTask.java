@@ -2,7 +2,7 @@ package com.zhihu.daily.android;
 
 import android.view.View;
 
-import com.zhihu.android.api.model.ApiModel;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.GetNewsListRequest;
@@ -18,7 +18,7 @@ final class NewsListTask extends BaseAsyncTask {
     final MainActivity activity;
     private boolean loadOlder;
 
-    private NewsListTask(final MainActivity activity) {
+    NewsListTask(final MainActivity activity) {
         this.activity = activity;
     }
 
@@ -68,16 +68,16 @@ final class NewsListTask extends BaseAsyncTask {
         if (this.loadOlder || (activity.currentDate != null && activity.currentDate.length() != 0)) {
             try {
                 final GetNewsListRequest request = new GetNewsListRequest(this.loadOlder, activity.currentDate);
-                final DailyNewsLoader loader = activity.getDataManager().load(request, activity);
-                final DailyNews result = loader.getResult();
+                final DailyNewsLoader loader = activity.getDataManager().requestWithCache(request, activity);
+                final DailyNews result = loader.getContent();
                 // For older news, the list for the returned date is also loaded and published
                 // after it.
                 if (this.loadOlder && result.getDate() != null) {
                     final GetNewsListRequest emptyRequest = new GetNewsListRequest(false, result.getDate());
-                    final DailyNewsLoader emptyLoader = activity.getDataManager().load(emptyRequest, activity);
-                    publishTaskProgress(new ApiModel[]{loader.getResult(), emptyLoader.getResult()});
+                    final DailyNewsLoader emptyLoader = activity.getDataManager().requestWithCache(emptyRequest, activity);
+                    publishTaskProgress(new BaseModel[]{loader.getContent(), emptyLoader.getContent()});
                 } else {
-                    publishTaskProgress(new ApiModel[]{loader.getResult()});
+                    publishTaskProgress(new BaseModel[]{loader.getContent()});
                 }
             } catch (final ApiException ex) {
                 Logger.log(ex);

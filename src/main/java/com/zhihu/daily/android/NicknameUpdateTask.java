@@ -14,7 +14,7 @@ import com.zhihu.daily.android.model.User;
 final class NicknameUpdateTask extends BaseAsyncTask {
   final UserActivity activity;
 
-  private NicknameUpdateTask(UserActivity activity) {
+  NicknameUpdateTask(UserActivity activity) {
     this.activity = activity;
   }
 
@@ -33,7 +33,7 @@ final class NicknameUpdateTask extends BaseAsyncTask {
 
     UpdateNameRequest updateNameRequest = new UpdateNameRequest(name);
     try {
-      activity.getDelegate().load(updateNameRequest);
+      activity.getDelegate().execute(updateNameRequest);
       result = true;
     } catch (ApiException e) {
       // Any shown error also reverts the edit field in onProgressUpdate.

@@ -3,7 +3,7 @@ package com.zhihu.daily.android;
 import android.view.View;
 
 /**
- * Asks the delegate to refresh the main content.
+ * The menu button: opens and closes the sliding menu (swiping does not open it).
  */
 final class RefreshClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.getDelegate().refresh();
+        activity.toggle();
     }
 }

@@ -24,9 +24,9 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // An offline download in progress is cancelled first, whatever the network state.
         if (activity.isOfflining) {
-            activity.cancelOfflineDownload();
+            MainActivity.finishOffline(activity);
         } else if (NetworkUtils.isNetworkAvailable(activity)) {
-            activity.startOfflineDownload();
+            MainActivity.startOffline(activity);
         } else {
             // alert dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);

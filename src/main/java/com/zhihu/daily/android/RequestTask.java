@@ -1,6 +1,6 @@
 package com.zhihu.daily.android;
 
-import com.zhihu.android.api.model.ApiModel;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.GetVersionRequest;
@@ -12,7 +12,7 @@ final class RequestTask extends BaseAsyncTask {
 
     final MainActivity activity;
 
-    private RequestTask(final MainActivity activity) {
+    RequestTask(final MainActivity activity) {
         this.activity = activity;
     }
 
@@ -35,9 +35,9 @@ final class RequestTask extends BaseAsyncTask {
         final String str = params[0];
         final GetVersionRequest request = new GetVersionRequest(str);
         try {
-            final ApiModel result = this.activity.getDataManager().fetch(request).getResult();
+            final BaseModel result = this.activity.getDataManager().execute(request).getContent();
             // The result is published even when it is null; failures are only logged.
-            publishTaskProgress(new ApiModel[]{result});
+            publishTaskProgress(new BaseModel[]{result});
         } catch (final Exception e) {
             Logger.log(e);
         }

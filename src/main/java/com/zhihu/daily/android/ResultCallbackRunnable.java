@@ -1,21 +1,21 @@
 package com.zhihu.daily.android;
 
-import com.zhihu.android.api.model.Event;
+import com.zhihu.android.model.BaseModel;
 
 /**
- * Carries one event to the activity's onDataLoaded; it is posted through runOnUiThread.
+ * Carries one event to the activity's handleEvent; it is posted through runOnUiThread.
  */
 final class ResultCallbackRunnable implements Runnable {
-  private final Event result;
+  private final BaseModel result;
   final BaseActivity2 activity;
 
-  ResultCallbackRunnable(BaseActivity2 dataLoaderActivity, Event apiResponse) {
+  ResultCallbackRunnable(BaseActivity2 dataLoaderActivity, BaseModel apiResponse) {
     this.activity = dataLoaderActivity;
     this.result = apiResponse;
   }
 
   @Override
   public final void run() {
-    activity.onDataLoaded(result);
+    activity.handleEvent(result);
   }
 }

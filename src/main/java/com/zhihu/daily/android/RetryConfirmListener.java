@@ -17,6 +17,6 @@ final class RetryConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Reached through the reload listener's activity reference.
-        listener.activity.startOfflineDownload();
+        MainActivity.startOffline(listener.activity);
     }
 }

@@ -17,7 +17,7 @@ final class SourceLoginTask extends BaseAsyncTask {
   private String source;
   final UserActivity activity;
 
-  private SourceLoginTask(UserActivity userActivity) {
+  SourceLoginTask(UserActivity userActivity) {
     this.activity = userActivity;
   }
 
@@ -38,7 +38,7 @@ final class SourceLoginTask extends BaseAsyncTask {
 
     UserDetailLoader userLoader;
     try {
-      userLoader = activity.getDelegate().load(unbindWeiboRequest);
+      userLoader = activity.getDelegate().execute(unbindWeiboRequest);
     } catch (ApiException e) {
       Logger.log(e);
       // The message is only shown when the exception allows it, and is delivered as progress for
@@ -48,7 +48,7 @@ final class SourceLoginTask extends BaseAsyncTask {
       }
       return null;
     }
-    return userLoader.getResult();
+    return userLoader.getContent();
   }
 
   @Override

@@ -77,9 +77,9 @@ public class SplashFragment extends Fragment implements Animation.AnimationListe
     // The animation can finish after the fragment is detached, and the fragment manager is only
     // used while it is still added.
     if (isAdded()) {
-      getFragmentManager().a()
-          .a(this)
-          .c();
+      getFragmentManager().beginTransaction()
+          .remove(this)
+          .commitAllowingStateLoss();
       System.gc();
     }
   }

@@ -45,21 +45,20 @@ final class SplashLoadTask extends BaseAsyncTask {
     // execute request
     SplashLoader imageLoader = null;
     try {
-      imageLoader = ((BaseActivity2) context).getDataManager().load(request);
+      imageLoader = ((BaseActivity2) context).getDataManager().execute(request);
       // An empty image from the server means no splash is configured, so the cached file and text
       // are cleared.
-      if (TextUtils.isEmpty(imageLoader.getResult().getImage())) {
+      if (TextUtils.isEmpty(imageLoader.getContent().getImage())) {
         // delete splash if there is none
-        String dir = StorageUtils.getDir(context, "splash");
-        File splashDir = new File(dir);
+        File splashDir = StorageUtils.getDiskCacheDir(context, "splash");
         // The directory is created first so the delete below has a valid parent path.
         if (!splashDir.exists()) splashDir.mkdirs();
         new File(splashDir, "splash").delete();
         SplashManager.saveSplashText(context, "");
       } else {
         // download splash image
-        SplashManager.downloadSplash(context, imageLoader.getResult().getImage());
-        SplashManager.saveSplashText(context, imageLoader.getResult().getText());
+        SplashManager.downloadSplash(context, imageLoader.getContent().getImage());
+        SplashManager.saveSplashText(context, imageLoader.getContent().getText());
       }
     } catch (ApiException e) {
       // API failures only get logged, leaving any previously stored splash in place.

@@ -19,7 +19,7 @@ final class TopStoryGestureListener extends GestureDetector.SimpleOnGestureListe
 
     final MainActivity activity;
 
-    private TopStoryGestureListener(final MainActivity activity) {
+    TopStoryGestureListener(final MainActivity activity) {
         this.activity = activity;
     }
 

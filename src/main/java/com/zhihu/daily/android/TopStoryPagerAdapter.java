@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zhihu.android.base.image.cache.FavoritePresenter;
-import com.zhihu.android.base.image.cache.ImageRequest;
+import com.zhihu.android.base.image.loader.ImageLoader;
+import com.zhihu.android.base.bitmap.cache.ImageRequest;
 import com.zhihu.android.base.version.VersionUtils;
 import com.zhihu.android.base.widget.AsyncImageView;
 import com.zhihu.daily.android.model.News;
@@ -31,7 +31,7 @@ public final class TopStoryPagerAdapter extends PagerAdapter {
    * Pages are built from this list by position, and getCount reports its size.
    */
   List<News> items;
-  FavoritePresenter imageLoader;
+  ImageLoader imageLoader;
   private LayoutInflater inflater;
   private BaseActivity2 activity;
 
@@ -41,9 +41,9 @@ public final class TopStoryPagerAdapter extends PagerAdapter {
     this.inflater = LayoutInflater.from(activity);
     ImageRequest request = new ImageRequest(activity, "image/content");
     // 100 * 1024 * 1024 = 104857600 bytes, which is 100 MB, for the content image cache.
-    request.cacheSize = 100 * 1024 * 1024;
-    this.imageLoader = new FavoritePresenter(activity);
-    this.imageLoader.init(activity.getSupportFragmentManager(), request);
+    request.diskCacheSize = 100 * 1024 * 1024;
+    this.imageLoader = new ImageLoader(activity);
+    this.imageLoader.addImageCache(activity.getSupportFragmentManager(), request);
   }
 
   @Override

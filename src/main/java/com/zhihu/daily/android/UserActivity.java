@@ -16,9 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.weibo.sdk.android.a.a.c;
-import com.zhihu.android.api.model.Event;
-import com.zhihu.android.base.image.cache.FavoritePresenter;
-import com.zhihu.android.base.image.cache.ImageRequest;
+import com.zhihu.android.model.BaseModel;
+import com.zhihu.android.base.image.loader.ImageLoader;
+import com.zhihu.android.base.bitmap.cache.ImageRequest;
 import com.zhihu.android.base.image.process.ImageSize;
 import com.zhihu.android.base.util.DisplayUtils;
 import com.zhihu.android.base.widget.AsyncImageView;
@@ -47,7 +47,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 
   private boolean editing;
 
-  FavoritePresenter imageLoader;
+  ImageLoader imageLoader;
   Uri imageUri;
 
   @Override
@@ -57,8 +57,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 
     ImageRequest imageRequest = new ImageRequest(this, "image/content");
     // 100MiB
-    imageRequest.maxCacheSize = 100 * 1024 * 1024;
-    imageLoader = new FavoritePresenter(this);
+    imageRequest.diskCacheSize = 100 * 1024 * 1024;
+    imageLoader = new ImageLoader(this);
     imageLoader.addImageCache(getSupportFragmentManager(), imageRequest);
     // Avatars are decoded at 90 dp square, matching the size in pixels for the current density.
     int size = DisplayUtils.dpToPx(this, 90);
@@ -125,7 +125,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
         // 保存weiboAuthorization
         weiboAuthorization.save();
 
-        new WeiboLoginTask2(this).execute(weiboAuthorization);
+        new WeiboLoginTask2(this).execute(new WeiboAuthorization[]{weiboAuthorization});
       }
     } else if (WeiboAuthHelper.authClient != null) {
       WeiboAuthHelper.authClient.a(requestCode, resultCode, data);
@@ -161,7 +161,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
         // PNG is lossless, so the quality value of 100 is ignored.
         bm.compress(Bitmap.CompressFormat.PNG, 100, bStream);
         InputStream stream = new ByteArrayInputStream(bStream.toByteArray());
-        new AvatarUploadTask(this).execute(stream);
+        new AvatarUploadTask(this).execute(new InputStream[]{stream});
       }
     }
   }
@@ -205,14 +205,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
         // When already bound, the button unbinds through SourceLoginTask; otherwise Sina uses
         // reauthorize and Tencent uses authorize.
         if (user.isBindSinaWeibo()) {
-          new SourceLoginTask(this).execute("sina");
+          new SourceLoginTask(this).execute(new String[]{"sina"});
         } else {
           WeiboAuthHelper.getInstance(this).reauthorize(new WeiboAuthCallback2(this));
         }
         break;
       case R.id.user_bind_tencent_weibo:
         if (user.isBindTencentWeibo()) {
-          new SourceLoginTask(this).execute("tencent");
+          new SourceLoginTask(this).execute(new String[]{"tencent"});
         } else {
           WeiboAuthHelper.getInstance(this).authorize(new WeiboAuthCallback2(this));
         }
@@ -231,7 +231,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
           nameEdit.setEnabled(false);
           nameEdit.clearFocus();
           avatarView.setClickable(false);
-          new NicknameUpdateTask(this).execute(nameEdit.getText().toString());
+          new NicknameUpdateTask(this).execute(new String[]{nameEdit.getText().toString()});
         }
         break;
       case R.id.user_avatar_image:
@@ -253,7 +253,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
   }
 
   @Override
-  protected final void handleEvent(Event event) {}
+  protected final void handleEvent(BaseModel event) {}
 
   @Override
   public final void onAuthorized(WeiboAuthorization authorization) {
@@ -269,7 +269,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
       authorization.save();
 
       // 登陆
-      new WeiboLoginTask2(this).execute(authorization);
+      new WeiboLoginTask2(this).execute(new WeiboAuthorization[]{authorization});
     }
   }
 

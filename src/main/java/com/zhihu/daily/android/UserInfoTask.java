@@ -1,6 +1,6 @@
 package com.zhihu.daily.android;
 
-import com.zhihu.android.api.model.ApiModel;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.GetAccountRequest;
@@ -14,7 +14,7 @@ final class UserInfoTask extends BaseAsyncTask {
 
     final MainActivity activity;
 
-    private UserInfoTask(final MainActivity activity) {
+    UserInfoTask(final MainActivity activity) {
         this.activity = activity;
     }
 
@@ -33,10 +33,10 @@ final class UserInfoTask extends BaseAsyncTask {
         if (user != null) {
             final GetAccountRequest request = new GetAccountRequest();
             try {
-                final ApiModel result = this.activity.getDataManager().fetch(request)
-                        .getResult();
+                final BaseModel result = this.activity.getDataManager().execute(request)
+                        .getContent();
                 // Errors are logged only; no progress is published on failure.
-                publishTaskProgress(new ApiModel[]{result});
+                publishTaskProgress(new BaseModel[]{result});
             } catch (final Exception e) {
                 Logger.log(e);
             }

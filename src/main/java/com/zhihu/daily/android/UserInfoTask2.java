@@ -1,6 +1,6 @@
 package com.zhihu.daily.android;
 
-import com.zhihu.android.api.model.Event;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.LogoutRequest;
@@ -12,7 +12,7 @@ import com.zhihu.daily.android.api.LogoutRequest;
 final class UserInfoTask2 extends BaseAsyncTask {
   final UserActivity activity;
 
-  private UserInfoTask2(UserActivity userActivity) {
+  UserInfoTask2(UserActivity userActivity) {
     this.activity = userActivity;
   }
 
@@ -30,7 +30,7 @@ final class UserInfoTask2 extends BaseAsyncTask {
     try {
       // All exceptions are logged and the task still returns true.
       publishProgress(
-          new Event[]{activity.getDelegate().load(logoutRequest).getResult()});
+          new BaseModel[]{activity.getDelegate().execute(logoutRequest).getContent()});
     } catch (Exception e) {
       Logger.log(e);
     }

@@ -1,6 +1,6 @@
 package com.zhihu.daily.android;
 
-import com.zhihu.android.api.model.Event;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.BaseAsyncTask;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.GetAccountRequest;
@@ -13,7 +13,7 @@ import com.zhihu.daily.android.model.User;
 final class UserRefreshTask extends BaseAsyncTask {
   final UserActivity activity;
 
-  private UserRefreshTask(UserActivity activity) {
+  UserRefreshTask(UserActivity activity) {
     this.activity = activity;
   }
 
@@ -37,7 +37,7 @@ final class UserRefreshTask extends BaseAsyncTask {
       try {
         // The result is published as progress so the save below runs on the UI thread.
         publishProgress(
-            new Event[]{activity.getDelegate().load(getAccountRequest).getResult()});
+            new BaseModel[]{activity.getDelegate().execute(getAccountRequest).getContent()});
       } catch (Exception e) {
         Logger.log(e);
       }

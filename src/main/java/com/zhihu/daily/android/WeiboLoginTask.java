@@ -18,7 +18,7 @@ final class WeiboLoginTask extends BaseAsyncTask {
 
     final LoginActivity activity;
 
-    private WeiboLoginTask(LoginActivity loginActivity) {
+    WeiboLoginTask(LoginActivity loginActivity) {
         activity = loginActivity;
     }
 
@@ -59,13 +59,13 @@ final class WeiboLoginTask extends BaseAsyncTask {
         UserLoader loader;
 
         try {
-            loader = activity.getDelegate().login(request);
+            loader = activity.getDelegate().execute(request);
         } catch (ApiException e) {
             Logger.logException(e);
             return null;
         }
 
         // The loader result may be null, which is handled as a failed login.
-        return loader.load();
+        return loader.getContent();
     }
 }

@@ -18,7 +18,7 @@ final class WeiboLoginTask2 extends BaseAsyncTask {
   final UserActivity activity;
   private WeiboAuthorization authorization = null;
 
-  private WeiboLoginTask2(UserActivity userActivity) {
+  WeiboLoginTask2(UserActivity userActivity) {
     this.activity = userActivity;
   }
 
@@ -39,7 +39,7 @@ final class WeiboLoginTask2 extends BaseAsyncTask {
 
     UserDetailLoader userLoader;
     try {
-      userLoader = activity.getDelegate().load(bindWeiboRequest);
+      userLoader = activity.getDelegate().execute(bindWeiboRequest);
     } catch (ApiException e) {
       Logger.log(e);
       // The error text is shown only when the exception asks for it; it is sent through progress
@@ -49,7 +49,7 @@ final class WeiboLoginTask2 extends BaseAsyncTask {
       }
       return null;
     }
-    return userLoader.getResult();
+    return userLoader.getContent();
   }
 
   @Override

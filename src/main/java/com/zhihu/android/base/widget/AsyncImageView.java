@@ -8,8 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zhihu.android.base.image.loader.BitmapWorkerTask;
-import com.zhihu.android.base.image.loader.ImageCallback;
+import com.zhihu.android.base.bitmap.cache.BitmapWorkerTask;
+import com.zhihu.android.base.bitmap.cache.ImageCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -83,14 +83,20 @@ public class AsyncImageView extends FrameLayout implements ImageCallback {
 
     @Override
     public void setDrawableFromCache(Drawable drawable) {
-        // A cache hit ends any pending task so a late onLoaded cannot overwrite this drawable.
+        // A cache hit ends any pending task so a late onDrawableLoaded cannot overwrite this drawable.
         clearTask();
         imageView.setImageDrawable(drawable);
+        loadImageView.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onStart(BitmapWorkerTask task) {
+    public final void setBitmapWorkerTask(BitmapWorkerTask task) {
         bitmapWorkerTask = new WeakReference<BitmapWorkerTask>(task);
+    }
+
+    @Override
+    public final void onLoadStarted() {
         loadImageView.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.GONE);
         if (listener != null) {
@@ -99,14 +105,14 @@ public class AsyncImageView extends FrameLayout implements ImageCallback {
     }
 
     @Override
-    public final void onProgress(long total, long loaded) {
+    public final void onProgress(long loaded, long total) {
         if (listener != null) {
             listener.onProgress((int) (loaded * 100 / total));
         }
     }
 
     @Override
-    public final void onLoaded(Drawable drawable) {
+    public final void onDrawableLoaded(Drawable drawable) {
         clearTask();
         imageView.setImageDrawable(drawable);
         // Animations start before the visibility flip so the placeholder fades out while the image
@@ -123,7 +129,7 @@ public class AsyncImageView extends FrameLayout implements ImageCallback {
     }
 
     @Override
-    public final void onReset() {
+    public final void onCancelled() {
         clearTask();
         loadImageView.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.GONE);

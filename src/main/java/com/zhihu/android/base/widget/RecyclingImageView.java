@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.widget.ImageView;
 
-import com.zhihu.android.base.image.loader.AnimatableDrawable;
+import com.zhihu.android.base.bitmap.cache.AnimatableDrawable;
 
 /**
  * ImageView that starts animatable drawables when shown and stops them when replaced or detached.

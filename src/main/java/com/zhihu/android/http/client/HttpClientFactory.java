@@ -1,11 +1,9 @@
 package com.zhihu.android.http.client;
 
-import com.google.b.a.a.a.g;
-import com.google.b.a.a.b.c;
-import com.google.b.a.a.b.d;
-import com.google.b.a.a.u;
-import com.google.b.a.d.ah;
-import com.google.b.a.d.aj;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.apache.ApacheHttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.util.SslUtils;
 import com.zhihu.android.base.version.VersionUtils;
 import com.zhihu.android.base.util.log.Logger;
 
@@ -15,34 +13,33 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 public final class HttpClientFactory {
 
-  public static u createHttpTransport() {
-    u transport;
+  public static HttpTransport createHttpTransport() {
+    HttpTransport transport;
 
-    // API 9 and above build the first transport from d; older versions use the other transport
-    // with a browser-compatible hostname verifier.
+    // API 9 and above use the java.net transport; older versions use the Apache transport with a
+    // browser-compatible hostname verifier.
     if (VersionUtils.HAS_API_9) {
 
-      d builder = new d();
+      NetHttpTransport.Builder builder = new NetHttpTransport.Builder();
       try {
-        builder.b = new aj();
-        builder.a = ah.a().getSocketFactory();
+        builder.setHostnameVerifier(SslUtils.trustAllHostnameVerifier());
+        builder.setSslSocketFactory(SslUtils.trustAllSSLContext().getSocketFactory());
       } catch (GeneralSecurityException e) {
         Logger.logException(e);
       }
 
-      transport = new c(builder.c, builder.a, builder.b);
+      transport = builder.build();
     } else {
 
-      com.google.b.a.a.a.d builder = new com.google.b.a.a.a.d();
+      ApacheHttpTransport.Builder builder = new ApacheHttpTransport.Builder();
       try {
-        builder.a = new g(ah.a());
-        builder.a.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+        builder.doNotValidateCertificate();
+        builder.getSSLSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
       } catch (GeneralSecurityException e2) {
         Logger.logException(e2);
       }
 
-      transport = new com.google.b.a.a.a.c(com.google.b.a.a.a.c
-              .a(builder.a, builder.b, builder.c_3));
+      transport = builder.build();
     }
 
     return transport;

@@ -1,10 +1,10 @@
 package com.zhihu.android.http.timeout;
 
-import com.google.b.a.a.m;
-import com.google.b.a.a.o;
-import com.google.b.a.d.ae;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.util.Preconditions;
 
-public final class TimeoutInitializer implements o {
+public final class TimeoutInitializer implements HttpRequestInitializer {
 
   /**
    * Both values are milliseconds: 10,000 ms is 10 s to connect and 30,000 ms is 30 s to read.
@@ -13,11 +13,11 @@ public final class TimeoutInitializer implements o {
   private final int readTimeoutMillis = 30000;
 
   @Override
-  public final void a(m request) {
+  public final void initialize(HttpRequest request) {
     // Both timeouts must be non-negative
-    ae.a(connectTimeoutMillis >= 0);
-    request.h = connectTimeoutMillis;
-    ae.a(readTimeoutMillis >= 0);
-    request.i_2 = readTimeoutMillis;
+    Preconditions.checkArgument(connectTimeoutMillis >= 0);
+    request.setConnectTimeout(connectTimeoutMillis);
+    Preconditions.checkArgument(readTimeoutMillis >= 0);
+    request.setReadTimeout(readTimeoutMillis);
   }
 }

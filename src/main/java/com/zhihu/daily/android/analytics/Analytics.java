@@ -11,7 +11,7 @@ public final class Analytics {
   /**
    * Sends each event to both trackers in turn; ga receives the category, while ua ignores it.
    */
-  public static void track(Context context, String category, String action, String name,
+  public static void trackEvent(Context context, String category, String action, String name,
                            Long value) {
     ga(category, action, name, value);
     ua(context, action, name, value);

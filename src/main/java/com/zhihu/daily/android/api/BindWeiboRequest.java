@@ -1,14 +1,14 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.params.RequestParams;
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.UserDetailLoader;
 import com.zhihu.daily.android.model.WeiboAuthorization;
 
 /**
  * Binds a Weibo account to the signed-in user; the response is user detail.
  */
-public final class BindWeiboRequest extends BaseRequest<UserDetailLoader> {
+public final class BindWeiboRequest extends AbstractRequest<UserDetailLoader> {
     private WeiboAuthorization authorization;
 
     public BindWeiboRequest(final WeiboAuthorization authorization) {
@@ -34,8 +34,8 @@ public final class BindWeiboRequest extends BaseRequest<UserDetailLoader> {
      * Same field names as LoginRequest; authorization must be non-null.
      */
     @Override
-    public final RequestParams getParams() {
-        final RequestParams params = new RequestParams();
+    public final ParamMap getParams() {
+        final ParamMap params = new ParamMap();
         params.put("source", this.authorization.getSource());
         params.put("user", this.authorization.getUserId());
         params.put("access_token", this.authorization.getAccessToken());
@@ -45,7 +45,7 @@ public final class BindWeiboRequest extends BaseRequest<UserDetailLoader> {
     }
 
     @Override
-    public final Class<UserDetailLoader> getResponseClass() {
+    public final Class<UserDetailLoader> getResponseType() {
         return UserDetailLoader.class;
     }
 }

@@ -1,12 +1,12 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.ResponseInfoLoader;
 
 /**
  * DELETE "comment/{commentId}", parsed as ResponseInfoLoader.
  */
-public final class DeleteCommentRequest extends BaseRequest<ResponseInfoLoader> {
+public final class DeleteCommentRequest extends AbstractRequest<ResponseInfoLoader> {
     private Long commentId;
 
     public DeleteCommentRequest(final Long commentId) {
@@ -24,7 +24,7 @@ public final class DeleteCommentRequest extends BaseRequest<ResponseInfoLoader> 
     }
 
     @Override
-    public final Class<ResponseInfoLoader> getResponseClass() {
+    public final Class<ResponseInfoLoader> getResponseType() {
         return ResponseInfoLoader.class;
     }
 }

@@ -1,12 +1,12 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.CommentLikeLoader;
 
 /**
  * Removes a vote with DELETE on the same path VoteCommentRequest posts to.
  */
-public final class DeleteCommentVoteRequest extends BaseRequest<CommentLikeLoader> {
+public final class DeleteCommentVoteRequest extends AbstractRequest<CommentLikeLoader> {
     private Long commentId;
 
     public DeleteCommentVoteRequest(final Long commentId) {
@@ -24,7 +24,7 @@ public final class DeleteCommentVoteRequest extends BaseRequest<CommentLikeLoade
     }
 
     @Override
-    public final Class<CommentLikeLoader> getResponseClass() {
+    public final Class<CommentLikeLoader> getResponseType() {
         return CommentLikeLoader.class;
     }
 }

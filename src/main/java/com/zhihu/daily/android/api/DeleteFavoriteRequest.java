@@ -1,12 +1,12 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.ResponseInfoLoader;
 
 /**
  * DELETE "favorite/{newsId}" undoes FavoriteNewsRequest.
  */
-public final class DeleteFavoriteRequest extends BaseRequest<ResponseInfoLoader> {
+public final class DeleteFavoriteRequest extends AbstractRequest<ResponseInfoLoader> {
     private Long newsId;
 
     public DeleteFavoriteRequest(final Long newsId) {
@@ -24,7 +24,7 @@ public final class DeleteFavoriteRequest extends BaseRequest<ResponseInfoLoader>
     }
 
     @Override
-    public final Class<ResponseInfoLoader> getResponseClass() {
+    public final Class<ResponseInfoLoader> getResponseType() {
         return ResponseInfoLoader.class;
     }
 }

@@ -1,12 +1,12 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.ResponseInfoLoader;
 
 /**
  * POST "favorite/{newsId}" adds a favorite; DeleteFavoriteRequest uses the same path with DELETE.
  */
-public final class FavoriteNewsRequest extends BaseRequest<ResponseInfoLoader> {
+public final class FavoriteNewsRequest extends AbstractRequest<ResponseInfoLoader> {
     private Long newsId;
 
     public FavoriteNewsRequest(final Long newsId) {
@@ -24,7 +24,7 @@ public final class FavoriteNewsRequest extends BaseRequest<ResponseInfoLoader> {
     }
 
     @Override
-    public final Class<ResponseInfoLoader> getResponseClass() {
+    public final Class<ResponseInfoLoader> getResponseType() {
         return ResponseInfoLoader.class;
     }
 }

@@ -1,13 +1,13 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.params.RequestParams;
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.CommentsLoader;
 
 /**
  * Fetches a news item's comments, either the latest page or the page before beforeId.
  */
-public final class GetCommentsRequest extends BaseRequest<CommentsLoader> {
+public final class GetCommentsRequest extends AbstractRequest<CommentsLoader> {
     private final Long newsId;
     private final boolean latestOnly;
     private final Long beforeId;
@@ -30,8 +30,8 @@ public final class GetCommentsRequest extends BaseRequest<CommentsLoader> {
     }
 
     @Override
-    public final RequestParams getParams() {
-        final RequestParams params = new RequestParams();
+    public final ParamMap getParams() {
+        final ParamMap params = new ParamMap();
         // output=dict is sent only for the paged form, matching the path choice above.
         if (!latestOnly) {
             params.put("output", "dict");
@@ -45,7 +45,7 @@ public final class GetCommentsRequest extends BaseRequest<CommentsLoader> {
     }
 
     @Override
-    public final Class<CommentsLoader> getResponseClass() {
+    public final Class<CommentsLoader> getResponseType() {
         return CommentsLoader.class;
     }
 }

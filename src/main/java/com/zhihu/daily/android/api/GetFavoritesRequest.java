@@ -1,20 +1,21 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.FavoritesLoader;
 
 /**
  * GET "favorites" with output=dict, parsed as FavoritesLoader.
  */
-public final class GetFavoritesRequest extends BaseRequest<FavoritesLoader> {
+public final class GetFavoritesRequest extends AbstractRequest<FavoritesLoader> {
     @Override
     public final String getMethod() {
         return "GET";
     }
 
     @Override
-    public final com.zhihu.android.net.params.RequestParams getParams() {
-        final com.zhihu.android.net.params.RequestParams params = new com.zhihu.android.net.params.RequestParams();
+    public final ParamMap getParams() {
+        final ParamMap params = new ParamMap();
         params.put("output", "dict");
         return params;
     }
@@ -25,7 +26,7 @@ public final class GetFavoritesRequest extends BaseRequest<FavoritesLoader> {
     }
 
     @Override
-    public final Class<FavoritesLoader> getResponseClass() {
+    public final Class<FavoritesLoader> getResponseType() {
         return FavoritesLoader.class;
     }
 }

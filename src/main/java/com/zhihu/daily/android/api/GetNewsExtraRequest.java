@@ -1,12 +1,12 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.NewsInfoLoader;
 
 /**
  * GET "news-extra/{newsId}"; the primitive id means the path never contains "null".
  */
-public final class GetNewsExtraRequest extends BaseRequest<com.zhihu.daily.android.loader.NewsInfoLoader> {
+public final class GetNewsExtraRequest extends AbstractRequest<com.zhihu.daily.android.loader.NewsInfoLoader> {
     private final long newsId;
 
     public GetNewsExtraRequest(final long newsId) {
@@ -24,7 +24,7 @@ public final class GetNewsExtraRequest extends BaseRequest<com.zhihu.daily.andro
     }
 
     @Override
-    public final Class<NewsInfoLoader> getResponseClass() {
+    public final Class<NewsInfoLoader> getResponseType() {
         return NewsInfoLoader.class;
     }
 }

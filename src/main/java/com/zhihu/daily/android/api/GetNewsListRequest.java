@@ -1,13 +1,13 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.params.RequestParams;
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.DailyNewsLoader;
 
 /**
  * Fetches the latest news list or the list before a given date string, always with client=1.
  */
-public final class GetNewsListRequest extends BaseRequest<DailyNewsLoader> {
+public final class GetNewsListRequest extends AbstractRequest<DailyNewsLoader> {
     private final boolean latest;
     private final String beforeDate;
 
@@ -35,14 +35,14 @@ public final class GetNewsListRequest extends BaseRequest<DailyNewsLoader> {
     }
 
     @Override
-    public final RequestParams getParams() {
-        final RequestParams params = new RequestParams();
+    public final ParamMap getParams() {
+        final ParamMap params = new ParamMap();
         params.put("client", "1");
         return params;
     }
 
     @Override
-    public final Class<DailyNewsLoader> getResponseClass() {
+    public final Class<DailyNewsLoader> getResponseType() {
         return DailyNewsLoader.class;
     }
 }

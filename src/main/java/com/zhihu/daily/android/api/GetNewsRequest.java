@@ -1,12 +1,12 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.NewsLoader;
 
 /**
  * GET "news/{newsId}" for one item, parsed as NewsLoader.
  */
-public final class GetNewsRequest extends BaseRequest<com.zhihu.daily.android.loader.NewsLoader> {
+public final class GetNewsRequest extends AbstractRequest<com.zhihu.daily.android.loader.NewsLoader> {
     private final long newsId;
 
     public GetNewsRequest(final long newsId) {
@@ -24,7 +24,7 @@ public final class GetNewsRequest extends BaseRequest<com.zhihu.daily.android.lo
     }
 
     @Override
-    public final Class<NewsLoader> getResponseClass() {
+    public final Class<NewsLoader> getResponseType() {
         return NewsLoader.class;
     }
 }

@@ -1,13 +1,13 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.params.RequestParams;
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.SplashLoader;
 
 /**
  * Requests a splash image sized to the given dimensions.
  */
-public final class GetStartImageRequest extends BaseRequest<SplashLoader> {
+public final class GetStartImageRequest extends AbstractRequest<SplashLoader> {
     public final int width;
     public final int height;
 
@@ -29,14 +29,14 @@ public final class GetStartImageRequest extends BaseRequest<SplashLoader> {
     }
 
     @Override
-    public final RequestParams getParams() {
-        final RequestParams params = new RequestParams();
+    public final ParamMap getParams() {
+        final ParamMap params = new ParamMap();
         params.put("client", "1");
         return params;
     }
 
     @Override
-    public final Class<SplashLoader> getResponseClass() {
+    public final Class<SplashLoader> getResponseType() {
         return SplashLoader.class;
     }
 }

@@ -1,13 +1,13 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.params.RequestParams;
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.AppVersionLoader;
 
 /**
  * GET "version/android/{version}" with client=1; the version string goes into the path unchanged.
  */
-public final class GetVersionRequest extends BaseRequest<AppVersionLoader> {
+public final class GetVersionRequest extends AbstractRequest<AppVersionLoader> {
     private String version;
 
     public GetVersionRequest(final String v) {
@@ -26,14 +26,14 @@ public final class GetVersionRequest extends BaseRequest<AppVersionLoader> {
     }
 
     @Override
-    public final RequestParams getParams() {
-        final RequestParams params = new RequestParams();
+    public final ParamMap getParams() {
+        final ParamMap params = new ParamMap();
         params.put("client", "1");
         return params;
     }
 
     @Override
-    public final Class<AppVersionLoader> getResponseClass() {
+    public final Class<AppVersionLoader> getResponseType() {
         return AppVersionLoader.class;
     }
 }

@@ -1,14 +1,14 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.params.RequestParams;
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.UserLoader;
 import com.zhihu.daily.android.model.WeiboAuthorization;
 
 /**
  * Logs in with a Weibo authorization, sending its fields as a form body to "login".
  */
-public final class LoginRequest extends BaseRequest<UserLoader> {
+public final class LoginRequest extends AbstractRequest<UserLoader> {
     private WeiboAuthorization authorization;
 
     public LoginRequest(final WeiboAuthorization authorization) {
@@ -35,8 +35,8 @@ public final class LoginRequest extends BaseRequest<UserLoader> {
      * should be mirrored there. authorization must be non-null.
      */
     @Override
-    public final RequestParams getParams() {
-        final RequestParams params = new RequestParams();
+    public final ParamMap getParams() {
+        final ParamMap params = new ParamMap();
         params.put("source", this.authorization.getSource());
         params.put("user", this.authorization.getUserId());
         params.put("access_token", this.authorization.getAccessToken());
@@ -46,7 +46,7 @@ public final class LoginRequest extends BaseRequest<UserLoader> {
     }
 
     @Override
-    public final Class<UserLoader> getResponseClass() {
+    public final Class<UserLoader> getResponseType() {
         return UserLoader.class;
     }
 }

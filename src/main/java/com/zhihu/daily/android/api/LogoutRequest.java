@@ -1,12 +1,12 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.ResponseInfoLoader;
 
 /**
  * POST "logout" with no parameters.
  */
-public final class LogoutRequest extends BaseRequest<ResponseInfoLoader> {
+public final class LogoutRequest extends AbstractRequest<ResponseInfoLoader> {
     @Override
     public final String getPath() {
         return "logout";
@@ -18,7 +18,7 @@ public final class LogoutRequest extends BaseRequest<ResponseInfoLoader> {
     }
 
     @Override
-    public final Class<ResponseInfoLoader> getResponseClass() {
+    public final Class<ResponseInfoLoader> getResponseType() {
         return ResponseInfoLoader.class;
     }
 }

@@ -1,13 +1,13 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.params.RequestParams;
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.ResponseInfoLoader;
 
 /**
  * Posts comment content as a form body to "news/{newsId}/comment".
  */
-public final class PostCommentRequest extends BaseRequest<ResponseInfoLoader> {
+public final class PostCommentRequest extends AbstractRequest<ResponseInfoLoader> {
     private Long newsId;
     private String content;
 
@@ -33,14 +33,14 @@ public final class PostCommentRequest extends BaseRequest<ResponseInfoLoader> {
     }
 
     @Override
-    public final RequestParams getParams() {
-        final RequestParams params = new RequestParams();
+    public final ParamMap getParams() {
+        final ParamMap params = new ParamMap();
         params.put("content", this.content);
         return params;
     }
 
     @Override
-    public final Class<ResponseInfoLoader> getResponseClass() {
+    public final Class<ResponseInfoLoader> getResponseType() {
         return ResponseInfoLoader.class;
     }
 }

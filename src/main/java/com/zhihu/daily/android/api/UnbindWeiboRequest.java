@@ -1,13 +1,13 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.params.RequestParams;
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.UserDetailLoader;
 
 /**
  * Unbinds the named service with a form POST to "unbind".
  */
-public final class UnbindWeiboRequest extends BaseRequest<UserDetailLoader> {
+public final class UnbindWeiboRequest extends AbstractRequest<UserDetailLoader> {
     private String service;
 
     public UnbindWeiboRequest(final String service) {
@@ -30,15 +30,15 @@ public final class UnbindWeiboRequest extends BaseRequest<UserDetailLoader> {
     }
 
     @Override
-    public final RequestParams getParams() {
-        final RequestParams params = new RequestParams();
+    public final ParamMap getParams() {
+        final ParamMap params = new ParamMap();
         // service is sent as given; the server decides which binding it names.
         params.put("service", service);
         return params;
     }
 
     @Override
-    public final Class<UserDetailLoader> getResponseClass() {
+    public final Class<UserDetailLoader> getResponseType() {
         return UserDetailLoader.class;
     }
 }

@@ -1,13 +1,13 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.params.RequestParams;
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.ResponseInfoLoader;
 
 /**
  * Sends the new display name as a form body to "name".
  */
-public final class UpdateNameRequest extends BaseRequest<ResponseInfoLoader> {
+public final class UpdateNameRequest extends AbstractRequest<ResponseInfoLoader> {
     private String name;
 
     public UpdateNameRequest(final String name) {
@@ -20,9 +20,9 @@ public final class UpdateNameRequest extends BaseRequest<ResponseInfoLoader> {
     }
 
     @Override
-    public final RequestParams getParams() {
-        final RequestParams params = new RequestParams();
-        // The name goes out as given; a null value is passed to RequestParams unchanged.
+    public final ParamMap getParams() {
+        final ParamMap params = new ParamMap();
+        // The name goes out as given; a null value is passed to ParamMap unchanged.
         params.put("name", name);
         return params;
     }
@@ -38,7 +38,7 @@ public final class UpdateNameRequest extends BaseRequest<ResponseInfoLoader> {
     }
 
     @Override
-    public final Class<ResponseInfoLoader> getResponseClass() {
+    public final Class<ResponseInfoLoader> getResponseType() {
         return ResponseInfoLoader.class;
     }
 }

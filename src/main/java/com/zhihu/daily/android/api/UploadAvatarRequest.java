@@ -1,6 +1,6 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.UserDetailLoader;
 
 import java.io.InputStream;
@@ -9,7 +9,7 @@ import java.io.InputStream;
  * POST "avatar"; the stream is exposed as a public field, and no params or form body are declared
  * here.
  */
-public final class UploadAvatarRequest extends BaseRequest<UserDetailLoader> {
+public final class UploadAvatarRequest extends AbstractRequest<UserDetailLoader> {
     public InputStream avatarStream;
 
     public UploadAvatarRequest(final InputStream avatarStream) {
@@ -27,7 +27,7 @@ public final class UploadAvatarRequest extends BaseRequest<UserDetailLoader> {
     }
 
     @Override
-    public final Class<UserDetailLoader> getResponseClass() {
+    public final Class<UserDetailLoader> getResponseType() {
         return UserDetailLoader.class;
     }
 }

@@ -1,12 +1,12 @@
 package com.zhihu.daily.android.api;
 
-import com.zhihu.android.net.request.BaseRequest;
+import com.zhihu.android.request.AbstractRequest;
 import com.zhihu.daily.android.loader.CommentLikeLoader;
 
 /**
  * Casts a vote with POST to "vote/comment/{commentId}"; DeleteCommentVoteRequest undoes it.
  */
-public final class VoteCommentRequest extends BaseRequest<CommentLikeLoader> {
+public final class VoteCommentRequest extends AbstractRequest<CommentLikeLoader> {
     private Long commentId;
 
     public VoteCommentRequest(final Long commentId) {
@@ -24,7 +24,7 @@ public final class VoteCommentRequest extends BaseRequest<CommentLikeLoader> {
     }
 
     @Override
-    public final Class<CommentLikeLoader> getResponseClass() {
+    public final Class<CommentLikeLoader> getResponseType() {
         return CommentLikeLoader.class;
     }
 }

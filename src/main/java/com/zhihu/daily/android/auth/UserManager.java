@@ -4,15 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.b.a.b.a.a_2;
-import com.google.b.a.b.f;
-import com.google.b.a.b.h;
+import com.google.api.client.json.gson.GsonFactory;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.model.User;
 
 import java.io.IOException;
-import java.io.StringReader;
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -74,11 +70,8 @@ public final class UserManager {
     public final synchronized User getUser() {
         final String string = context.getSharedPreferences("daily_user", 0).getString("daily_user", "");
         if (!TextUtils.isEmpty(string)) {
-            f fromJsonTree = new f(new a_2());
             try {
-                h holder = fromJsonTree.a.a(new StringReader(string));
-                fromJsonTree.a(holder);
-                user = (User) holder.a((Type) User.class);
+                user = new GsonFactory().fromString(string, User.class);
             } catch (IOException e) {
                 Logger.log(e);
             }

@@ -19,8 +19,8 @@ public final class WeiboAuthHelper {
     public static final Integer REQUEST_CODE_SSO = 10002;
 
     private static WeiboAuthHelper instance;
-    public static com.f.a.a.b.a_2 ssoClient;
-    public static com.f.a.a.a_2 authClient;
+    public static com.f.a.a.a_2 ssoClient;
+    public static com.f.a.a.b.a_2 authClient;
     private final Activity activity;
 
     private WeiboAuthHelper(final Activity activity) {
@@ -58,7 +58,7 @@ public final class WeiboAuthHelper {
         edit.clear();
         edit.commit();
         final e sinaAuthInfo = e.a("YOUR_WEIBO_APP_KEY", "http://app.example/sina_weibo/auth");
-        ssoClient = new com.f.a.a.b.a_2(activity, sinaAuthInfo);
-        ssoClient.a(weiboAuthCallback2);
+        authClient = new com.f.a.a.b.a_2(activity, sinaAuthInfo);
+        authClient.a(weiboAuthCallback2);
     }
 }

@@ -1,9 +1,9 @@
 package com.zhihu.daily.android.exception;
 
-import com.zhihu.android.base.BaseException;
+import com.zhihu.android.base.AppException;
 import com.zhihu.daily.android.model.ApiError;
 
-public final class ApiException extends BaseException {
+public final class ApiException extends AppException {
 
   private ApiError error;
 
@@ -16,15 +16,15 @@ public final class ApiException extends BaseException {
   }
 
   /**
-   * The message falls back to the debug message when the user-facing one is null; hasError reports
-   * whether this constructor was used.
+   * The message falls back to the debug message when the user-facing one is null;
+   * shouldShowMessage reports whether this constructor was used.
    */
   public ApiException(final ApiError pError) {
     this(pError.getErrorMessage() != null ? pError.getErrorMessage() : pError.getDebugMessage());
     this.error = pError;
   }
 
-  public final boolean hasError() {
+  public final boolean shouldShowMessage() {
     return this.error != null;
   }
 }

@@ -1,23 +1,23 @@
 package com.zhihu.daily.android.model;
 
-import com.google.b.a.d.w;
-import com.zhihu.android.api.model.ApiObject;
+import com.google.api.client.util.Key;
+import com.zhihu.android.model.BaseModel;
 
 /**
  * Error body returned by the API, with its fields filled from the "status", "error_msg" and
  * "debug_info" keys.
  */
-public class ApiError extends ApiObject {
+public class ApiError extends BaseModel {
 
     private static final long serialVersionUID = 6972371674853515078L;
 
-    @w(a = "status")
+    @Key("status")
     private int mCode;
 
-    @w(a = "error_msg")
+    @Key("error_msg")
     private String errorMessage;
 
-    @w(a = "debug_info")
+    @Key("debug_info")
     private String debugMessage;
 
     public String getErrorMessage() {

@@ -1,23 +1,23 @@
 package com.zhihu.daily.android.model;
 
-import com.google.b.a.d.w;
-import com.zhihu.android.api.model.ApiObject;
+import com.google.api.client.util.Key;
+import com.zhihu.android.model.BaseModel;
 
 /**
  * Version check result; the status is boxed, so it stays null when the response has no "status"
  * key.
  */
-public class AppVersion extends ApiObject {
+public class AppVersion extends BaseModel {
 
     private static final long serialVersionUID = 908814656453031470L;
 
-    @w(a = "latest")
+    @Key("latest")
     private String latestVersion;
 
-    @w(a = "msg")
+    @Key("msg")
     private String message;
 
-    @w(a = "status")
+    @Key("status")
     private Integer status;
 
     public String getLatestVersion() {

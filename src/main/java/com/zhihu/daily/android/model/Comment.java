@@ -1,42 +1,42 @@
 package com.zhihu.daily.android.model;
 
-import com.google.b.a.d.w;
-import com.zhihu.android.api.model.ApiObject;
+import com.google.api.client.util.Key;
+import com.zhihu.android.model.BaseModel;
 import com.zhihu.android.base.util.DateUtils;
 
 /**
  * A single comment; the type field is not mapped from JSON, so callers set it to tell hottest from
  * latest.
  */
-public class Comment extends ApiObject {
+public class Comment extends BaseModel {
 
     public static final String COMMENT_TYPE_HOTTEST = "hottest";
     public static final String COMMENT_TYPE_LATEST = "latest";
 
     private static final long serialVersionUID = 2421583483728050696L;
 
-    @w(a = "content")
+    @Key("content")
     private String content;
 
-    @w(a = "author")
+    @Key("author")
     private String authorName;
 
-    @w(a = "likes")
+    @Key("likes")
     private int likeCount;
 
-    @w(a = "own")
+    @Key("own")
     private boolean own;
 
-    @w(a = "voted")
+    @Key("voted")
     private boolean voted;
 
-    @w(a = "time")
+    @Key("time")
     private Long timeMills;
 
-    @w(a = "comment_id")
+    @Key("comment_id")
     private Long id;
 
-    @w(a = "avatar")
+    @Key("avatar")
     private String avatarUrl;
 
     private String type;

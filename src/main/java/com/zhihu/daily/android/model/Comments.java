@@ -1,7 +1,7 @@
 package com.zhihu.daily.android.model;
 
-import com.google.b.a.d.w;
-import com.zhihu.android.api.model.ApiObject;
+import com.google.api.client.util.Key;
+import com.zhihu.android.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Comment lists split into hottest and latest; the getters never return null.
  */
-public class Comments extends ApiObject {
+public class Comments extends BaseModel {
 
     private static final long serialVersionUID = 7671397740755201718L;
 
-    @w(a = "hottest")
+    @Key("hottest")
     private List<Comment> hottest;
 
-    @w(a = "latest")
+    @Key("latest")
     private List<Comment> latest;
 
     public List<Comment> getLatest() {

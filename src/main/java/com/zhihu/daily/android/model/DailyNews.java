@@ -1,7 +1,7 @@
 package com.zhihu.daily.android.model;
 
-import com.google.b.a.d.w;
-import com.zhihu.android.api.model.ApiObject;
+import com.google.api.client.util.Key;
+import com.zhihu.android.model.BaseModel;
 
 import java.util.List;
 
@@ -9,23 +9,23 @@ import java.util.List;
  * One day of news, with date strings as the server sends them. The lists can be null when their
  * keys are absent.
  */
-public class DailyNews extends ApiObject {
+public class DailyNews extends BaseModel {
 
     private static final long serialVersionUID = 7481850701000521564L;
 
-    @w(a = "date")
+    @Key("date")
     private String date;
 
-    @w(a = "display_date")
+    @Key("display_date")
     private String displayDate;
 
-    @w(a = "is_today")
+    @Key("is_today")
     private boolean isToday;
 
-    @w(a = "news")
+    @Key("news")
     private List<News> newsList;
 
-    @w(a = "top_stories")
+    @Key("top_stories")
     private List<News> topStoryList;
 
     public String getDate() {

@@ -1,8 +1,8 @@
 package com.zhihu.daily.android.model;
 
 import com.activeandroid.query.Select;
-import com.google.b.a.d.w;
-import com.zhihu.android.api.model.ApiObject;
+import com.google.api.client.util.Key;
+import com.zhihu.android.model.BaseModel;
 
 import java.util.List;
 
@@ -10,47 +10,47 @@ import java.util.List;
  * A news item. Equality uses only the id, while hashCode is inherited, so two equal objects can
  * hash differently in sets or maps.
  */
-public class News extends ApiObject {
+public class News extends BaseModel {
 
     private static final long serialVersionUID = -8114009959744501956L;
 
-    @w(a = "id")
+    @Key("id")
     private long id;
 
-    @w(a = "js")
+    @Key("js")
     private List<String> jsList;
 
-    @w(a = "css")
+    @Key("css")
     private List<String> cssList;
 
-    @w(a = "title")
+    @Key("title")
     private String title;
 
-    @w(a = "url")
+    @Key("url")
     private String url;
 
-    @w(a = "share_url")
+    @Key("share_url")
     private String shareUrl;
 
-    @w(a = "share_image")
+    @Key("share_image")
     private String shareImageUrl;
 
-    @w(a = "ga_prefix")
+    @Key("ga_prefix")
     private String gaPrefix;
 
-    @w(a = "image")
+    @Key("image")
     private String imageUrl;
 
-    @w(a = "thumbnail")
+    @Key("thumbnail")
     private String thumbnailUrl;
 
-    @w(a = "image_source")
+    @Key("image_source")
     private String imageSource;
 
-    @w(a = "body")
+    @Key("body")
     private String body;
 
-    @w(a = "special")
+    @Key("special")
     private Boolean special;
 
     private DailyNews dailyNews;

@@ -1,22 +1,22 @@
 package com.zhihu.daily.android.model;
 
-import com.google.b.a.d.w;
-import com.zhihu.android.api.model.ApiObject;
+import com.google.api.client.util.Key;
+import com.zhihu.android.model.BaseModel;
 
 /**
  * Per-story counters and flags; the comment count is boxed and is null when the server omits it.
  */
-public class NewsInfo extends ApiObject {
+public class NewsInfo extends BaseModel {
 
     private static final long serialVersionUID = -5991893121183392345L;
 
-    @w(a = "comments")
+    @Key("comments")
     private Integer comments;
 
-    @w(a = "favorite")
+    @Key("favorite")
     private boolean favorited;
 
-    @w(a = "commented")
+    @Key("commented")
     private boolean commented;
 
     public boolean isFavorited() {

@@ -1,22 +1,22 @@
 package com.zhihu.daily.android.model;
 
-import com.google.b.a.d.w;
-import com.zhihu.android.api.model.ApiObject;
+import com.google.api.client.util.Key;
+import com.zhihu.android.model.BaseModel;
 
 /**
  * Payload of a pushed message, naming the story by its id along with the text to show.
  */
-public class ParseData extends ApiObject {
+public class ParseData extends BaseModel {
 
     private static final long serialVersionUID = 1186192037573168909L;
 
-    @w(a = "news_id")
+    @Key("news_id")
     private long newsId;
 
-    @w(a = "title")
+    @Key("title")
     private String title;
 
-    @w(a = "message")
+    @Key("message")
     private String message;
 
     public long getNewsId() {

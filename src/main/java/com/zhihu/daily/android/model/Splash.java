@@ -1,16 +1,16 @@
 package com.zhihu.daily.android.model;
 
-import com.google.b.a.d.w;
-import com.zhihu.android.api.model.ApiObject;
+import com.google.api.client.util.Key;
+import com.zhihu.android.model.BaseModel;
 
-public class Splash extends ApiObject {
+public class Splash extends BaseModel {
 
     private static final long serialVersionUID = -7694645021286826207L;
 
-    @w(a = "text")
+    @Key("text")
     private String mText;
 
-    @w(a = "img")
+    @Key("img")
     private String mImage;
 
     public String getText() {

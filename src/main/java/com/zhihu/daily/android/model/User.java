@@ -1,30 +1,30 @@
 package com.zhihu.daily.android.model;
 
-import com.google.b.a.d.w;
-import com.zhihu.android.api.model.ApiObject;
+import com.google.api.client.util.Key;
+import com.zhihu.android.model.BaseModel;
 
 import java.util.List;
 
 /**
  * The signed-in user; bound services hold strings such as "sina" or "tencent".
  */
-public class User extends ApiObject {
+public class User extends BaseModel {
 
     public static final String BIND_SINA = "sina";
     public static final String BIND_TENCENT = "tencent";
 
     private static final long serialVersionUID = 6066050008367019592L;
 
-    @w(a = "name")
+    @Key("name")
     private String name;
 
-    @w(a = "avatar")
+    @Key("avatar")
     private String avatarUrl;
 
-    @w(a = "bound_services")
+    @Key("bound_services")
     private List<String> boundServices;
 
-    @w(a = "access_token")
+    @Key("access_token")
     private String accessToken;
 
     public String getAccessToken() {

@@ -2,19 +2,18 @@ package com.zhihu.daily.android.network;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.m;
-import com.google.b.a.a.n;
-import com.google.b.a.a.o;
-import com.google.b.a.a.p;
-import com.google.b.a.a.t;
-import com.google.b.a.a.u;
-import com.google.b.a.a.w;
-import com.google.b.a.a.z;
-import com.zhihu.android.api.client.timing.RequestTimer;
-import com.zhihu.android.api.http.TransportFactory;
-import com.zhihu.android.api.model.ApiModel;
-import com.zhihu.android.api.request.ApiRequest;
-import com.zhihu.android.api.response.BaseModelLoader;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestFactory;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpStatusCodes;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.InputStreamContent;
+import com.google.api.client.http.UrlEncodedContent;
+import com.zhihu.android.http.client.HttpClientFactory;
+import com.zhihu.android.model.BaseModel;
+import com.zhihu.android.request.RequestSpec;
+import com.zhihu.android.parser.BaseModelLoader;
 import com.zhihu.android.base.util.log.LogLevel;
 import com.zhihu.android.base.util.log.RequestTrace;
 import com.zhihu.daily.android.api.UploadAvatarRequest;
@@ -26,12 +25,11 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 public class ApiRequester extends BaseApi
-    implements o {
+    implements HttpRequestInitializer {
 
   public AuthToken authToken;
-  protected final u transport;
-  protected final com.google.b.a.b.d jsonFactory;
-  private RequestTimer timer;
+  protected final HttpTransport transport;
+  protected final com.google.api.client.json.JsonFactory jsonFactory;
 
   public ApiRequester(
       final String pBaseUrl,
@@ -39,8 +37,8 @@ public class ApiRequester extends BaseApi
       final String pClientSecret,
       final String pApiVersion) {
     super(pBaseUrl, pClientId, pClientSecret, pApiVersion);
-    this.transport = TransportFactory.create();
-    this.jsonFactory = new com.google.b.a.b.a.a_2();
+    this.transport = HttpClientFactory.createHttpTransport();
+    this.jsonFactory = new com.google.api.client.json.gson.GsonFactory();
   }
 
   /**
@@ -48,21 +46,21 @@ public class ApiRequester extends BaseApi
    * and, if set, the bearer token.
    */
   @Override
-  public final void a(final m pRequest) {
-    pRequest.j = new com.google.b.a.b.f(this.jsonFactory);
-    this.client.a(pRequest);
-    this.headers.a(pRequest);
+  public final void initialize(final HttpRequest pRequest) {
+    pRequest.setParser(new com.google.api.client.json.JsonObjectParser(this.jsonFactory));
+    this.client.initialize(pRequest);
+    this.headers.initialize(pRequest);
     if (this.authToken != null) {
-      this.authToken.a(pRequest);
+      this.authToken.initialize(pRequest);
     }
   }
 
-  public final <TResponse extends BaseModelLoader<? extends ApiModel>>
+  public final <TResponse extends BaseModelLoader<? extends BaseModel>>
   TResponse execute(
-      final ApiRequest<TResponse> pRequest
+      final RequestSpec<TResponse> pRequest
   ) throws ApiException {
-    m httpRequest = null;
-    p httpResponse = null;
+    HttpRequest httpRequest = null;
+    HttpResponse httpResponse = null;
     InputStream attachStream = null;
     TResponse result;
 
@@ -86,9 +84,9 @@ public class ApiRequester extends BaseApi
 
       // build
       trace.beginSection("BuildRequest");
-      final n requestFactory = this.transport.a(this);
-      final com.google.b.a.a.d requestUrl = new com.google.b.a.a.d(this.baseUrl);
-      requestUrl.b(pRequest.getPath());
+      final HttpRequestFactory requestFactory = this.transport.createRequestFactory(this);
+      final com.google.api.client.http.GenericUrl requestUrl = new com.google.api.client.http.GenericUrl(this.baseUrl);
+      requestUrl.appendRawPath(pRequest.getPath());
 
       // POST precedence: an avatar stream is sent as raw octet-stream, otherwise JSON if
       // requested, else form-encoded; params are copied so the request's own map is not handed to
@@ -103,13 +101,13 @@ public class ApiRequester extends BaseApi
           attachStream = ((UploadAvatarRequest) pRequest).avatarStream;
         }
         if (attachStream != null) {
-          w content = new w(attachStream);
-          content.b("application/octet-stream");
-          httpRequest = requestFactory.a(requestUrl, content);
-        } else if (pRequest.isJsonBody()) {
-          httpRequest = requestFactory.a(requestUrl, new com.google.b.a.a.c.a_2(this.jsonFactory, map));
+          InputStreamContent content = new InputStreamContent(null, attachStream);
+          content.setType("application/octet-stream");
+          httpRequest = requestFactory.buildPostRequest(requestUrl, content);
+        } else if (!pRequest.hasFormBody()) {
+          httpRequest = requestFactory.buildPostRequest(requestUrl, new com.google.api.client.http.json.JsonHttpContent(this.jsonFactory, map));
         } else {
-          httpRequest = requestFactory.a(requestUrl, new z(map));
+          httpRequest = requestFactory.buildPostRequest(requestUrl, new UrlEncodedContent(map));
         }
 
       } else if (httpMethod.equals("PUT")) {
@@ -118,12 +116,12 @@ public class ApiRequester extends BaseApi
         if (pRequest.getParams() != null) {
           map.putAll(pRequest.getParams());
         }
-        if (pRequest.isJsonBody()) {
-          httpRequest = requestFactory.a(requestUrl, new com.google.b.a.a.c.a_2(this.jsonFactory, map));
+        if (!pRequest.hasFormBody()) {
+          httpRequest = requestFactory.buildPostRequest(requestUrl, new com.google.api.client.http.json.JsonHttpContent(this.jsonFactory, map));
         } else {
           // The form-encoded PUT passes the method explicitly, while the JSON branch uses the
           // two-argument factory call.
-          httpRequest = requestFactory.a("PUT", requestUrl, new z(map));
+          httpRequest = requestFactory.buildRequest("PUT", requestUrl, new UrlEncodedContent(map));
         }
 
       } else if (httpMethod.equals("GET")) {
@@ -132,14 +130,14 @@ public class ApiRequester extends BaseApi
         if (pRequest.getParams() != null) {
           requestUrl.putAll(pRequest.getParams());
         }
-        httpRequest = requestFactory.a("GET", requestUrl, null);
+        httpRequest = requestFactory.buildRequest("GET", requestUrl, null);
 
       } else if (httpMethod.equals("DELETE")) {
 
         if (pRequest.getParams() != null) {
           requestUrl.putAll(pRequest.getParams());
         }
-        httpRequest = requestFactory.a("DELETE", requestUrl, null);
+        httpRequest = requestFactory.buildRequest("DELETE", requestUrl, null);
 
       } else {
         throw new ApiException("HTTP Method [" + httpMethod + "] is not support!");
@@ -147,31 +145,31 @@ public class ApiRequester extends BaseApi
 
       // Turning off throw-on-error lets non-success statuses reach the ApiError parsing below
       // instead of failing inside execute.
-      httpRequest.k = false; // error status codes are handled below
+      httpRequest.setThrowExceptionOnExecuteError(false); // error status codes are handled below
 
-      trace.addMessage(new StringBuilder().append(httpRequest.f).append(":").append(httpRequest.g.toString()).toString());
+      trace.addMessage(new StringBuilder().append(httpRequest.getRequestMethod()).append(":").append(httpRequest.getUrl().toString()).toString());
       trace.endSection();
 
       // execute
       trace.beginSection("Execute");
-      httpResponse = httpRequest.a();
+      httpResponse = httpRequest.execute();
       trace.endSection();
 
       try {
 
         // parse
         trace.beginSection("ParseResponse");
-        final int responseStatusCode = httpResponse.b;
-        final String reponseStatusMessage = httpResponse.c;
+        final int responseStatusCode = httpResponse.getStatusCode();
+        final String reponseStatusMessage = httpResponse.getStatusMessage();
         trace.addMessage(new StringBuilder().append("Response:").append(responseStatusCode).append(" | ").append(TextUtils
             .isEmpty(reponseStatusMessage) ? "" : reponseStatusMessage).toString());
         trace.endSection();
 
         // A non-success status is parsed as an ApiError body; a NullPointerException while reading
         // it is still reported as ApiException.
-        if (!t.a(httpResponse.b)) {
+        if (!HttpStatusCodes.isSuccess(httpResponse.getStatusCode())) {
           try {
-            final ApiError apiError = httpResponse.a(ApiError.class);
+            final ApiError apiError = httpResponse.parseAs(ApiError.class);
             throw new ApiException(apiError);
           } catch (final NullPointerException e) {
             throw new ApiException(e);
@@ -181,19 +179,19 @@ public class ApiRequester extends BaseApi
         trace.beginSection("ParseAsResponse");
         // The response class needs an accessible no-arg constructor; failures arrive as
         // InstantiationException or IllegalAccessException and are wrapped.
-        result = pRequest.getResponseClass().newInstance();
-        result.setRequestPath(pRequest.getPath());
-        result.setRequestMethod(pRequest.getMethod());
-        result.parseResponse(httpResponse);
+        result = pRequest.getResponseType().newInstance();
+        result.setPath(pRequest.getPath());
+        result.setTag(pRequest.getMethod());
+        result.parseContent(httpResponse);
         trace.endSection();
 
       } finally {
         // Releases the response content whether parsing succeeds or throws, including the
         // ApiException thrown for error statuses.
-        httpResponse.c();
+        httpResponse.disconnect();
       }
 
-    } catch (final com.google.b.a.a.q e) {
+    } catch (final com.google.api.client.http.HttpResponseException e) {
       throw new ApiException(e);
     } catch (final IOException e) {
       throw new ApiException(e);
@@ -203,10 +201,6 @@ public class ApiRequester extends BaseApi
       throw new ApiException(e);
     } catch (final IllegalArgumentException e) {
       throw new ApiException(e);
-    } finally {
-      if (this.timer != null) {
-        System.currentTimeMillis();
-      }
     }
 
     return result;

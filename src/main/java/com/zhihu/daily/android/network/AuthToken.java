@@ -1,10 +1,10 @@
 package com.zhihu.daily.android.network;
 
-import com.google.b.a.a.m;
-import com.google.b.a.a.o;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
 
 public final class AuthToken
-    implements o {
+    implements HttpRequestInitializer {
 
   private final String token;
 
@@ -13,10 +13,10 @@ public final class AuthToken
   }
 
   @Override
-  public final void a(final m pRequest) {
+  public final void initialize(final HttpRequest pRequest) {
     // Null or empty tokens add no Authorization header.
     if (this.token != null && this.token.length() > 0) {
-      pRequest.a.a("Bearer " + this.token);
+      pRequest.getHeaders().setAuthorization("Bearer " + this.token);
     }
   }
 }

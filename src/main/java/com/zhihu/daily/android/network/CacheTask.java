@@ -11,16 +11,12 @@ public final class CacheTask extends BaseAsyncTask {
     this.delegate = pRestManager;
   }
 
-  @Override
-  protected final Object runInBackground(final Object... pArgs) {
-    return runTask(pArgs);
-  }
-
   /**
    * pArgs[0] must be an Integer task code from LifecycleDelegate; unknown codes do nothing, and a
    * missing or non-Integer first argument throws.
    */
-  private Void runTask(final Object... pArgs) {
+  @Override
+  protected final Object runTask(final Object... pArgs) {
     switch ((Integer) pArgs[0]) {
       case LifecycleDelegate.TASK_INIT_HTTP_CACHE:
         this.delegate.initCache();

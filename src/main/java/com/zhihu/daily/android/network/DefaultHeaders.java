@@ -2,13 +2,13 @@ package com.zhihu.daily.android.network;
 
 import android.os.Build;
 
-import com.google.b.a.a.m;
-import com.google.b.a.a.o;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
 
 import java.util.Locale;
 
 public final class DefaultHeaders
-    implements o {
+    implements HttpRequestInitializer {
 
   private final String userAgent;
   private final String apiVersion;
@@ -29,18 +29,18 @@ public final class DefaultHeaders
   }
 
   @Override
-  public final void a(final m pRequest) {
+  public final void initialize(final HttpRequest pRequest) {
     // Every request asks the server to close the connection after the response.
-    pRequest.a.put("Connection", "Close");
+    pRequest.getHeaders().put("Connection", "Close");
 
-    pRequest.a.put("X-API-Version", this.apiVersion);
-    pRequest.a.put("X-APP-VERSION", this.appVersion);
+    pRequest.getHeaders().put("X-API-Version", this.apiVersion);
+    pRequest.getHeaders().put("X-APP-VERSION", this.appVersion);
     // ZA carries the OS release and device model, e.g. "OS=Android 4.4&Platform=Nexus 5".
-    pRequest.a.put("ZA", new StringBuilder()
+    pRequest.getHeaders().put("ZA", new StringBuilder()
         .append("OS=").append("Android ").append(Build.VERSION.RELEASE)
         .append("&Platform=").append(Build.MODEL)
         .toString()
     );
-    pRequest.a.b(this.userAgent);
+    pRequest.getHeaders().setUserAgent(this.userAgent);
   }
 }

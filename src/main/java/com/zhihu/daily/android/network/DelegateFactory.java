@@ -17,6 +17,7 @@ public final class DelegateFactory {
     } catch (final VersionException e) {
       Logger.error(e);
     }
-    return new LifecycleDelegate(pContext, "https://api.news.example/api/2/", "", "", uuid);
+    return new LifecycleDelegate(pContext,
+        System.getProperty("api.base.url", "https://api.news.example/api/2/"), "", "", uuid);
   }
 }

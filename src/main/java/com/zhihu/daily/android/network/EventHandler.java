@@ -1,11 +1,11 @@
 package com.zhihu.daily.android.network;
 
-import com.zhihu.android.api.model.ApiModel;
+import com.zhihu.android.model.BaseModel;
 
 public interface EventHandler {
 
   /**
    * Called with cached data before the network result arrives; may fire with stale content.
    */
-  void onCached(final ApiModel pRespnse);
+  void onCached(final BaseModel pRespnse);
 }

@@ -2,10 +2,10 @@ package com.zhihu.daily.android.network;
 
 import android.content.Context;
 
-import com.zhihu.android.api.http.RequestParams;
-import com.zhihu.android.api.model.ApiModel;
-import com.zhihu.android.api.request.ApiRequest;
-import com.zhihu.android.api.response.BaseModelLoader;
+import com.zhihu.android.http.client.ParamMap;
+import com.zhihu.android.model.BaseModel;
+import com.zhihu.android.request.RequestSpec;
+import com.zhihu.android.parser.BaseModelLoader;
 import com.zhihu.android.base.util.DiskCacheEditor;
 import com.zhihu.android.base.util.DiskCacheSnapshot;
 import com.zhihu.android.base.util.DiskLruCache;
@@ -46,26 +46,26 @@ public final class LifecycleDelegate extends ApiRequester {
     this.lock = new Object();
     // Set before the background init starts so early callers block until initCache clears it.
     this.initializing = true;
-    this.cacheDir = StorageUtils.getCacheDirectory(pContext, "http/api");
-    new CacheTask(this).start(TASK_INIT_HTTP_CACHE);
+    this.cacheDir = StorageUtils.getDiskCacheDir(pContext, "http/api");
+    new CacheTask(this).execute(TASK_INIT_HTTP_CACHE);
   }
 
   /**
    * Key is method + path + params.toString(), MD5-hashed to hex; if MD5 is unavailable,
    * String.hashCode is used, which may collide.
    */
-  private static String cacheKey(final ApiRequest<?> pRequest) {
+  private static String cacheKey(final RequestSpec<?> pRequest) {
     String keyText;
 
     // method + url + body
-    final RequestParams requestBody = pRequest.getParams();
+    final ParamMap requestBody = pRequest.getParams();
     keyText = pRequest.getMethod() + pRequest.getPath() + (requestBody != null ? requestBody.toString() : "");
 
     // hash
     try {
       final MessageDigest digest = MessageDigest.getInstance("MD5");
       digest.update(keyText.getBytes());
-      keyText = HexUtils.toHexString(digest.digest());
+      keyText = HexUtils.bytesToHex(digest.digest());
     } catch (final NoSuchAlgorithmException e) {
       keyText = String.valueOf(keyText.hashCode());
     }
@@ -84,11 +84,11 @@ public final class LifecycleDelegate extends ApiRequester {
    * Order: deliver the cached copy through the listener, then hit the network, then overwrite the
    * cache. A network failure propagates after the listener has already seen cached data.
    */
-  public final <TResponse extends BaseModelLoader<? extends ApiModel>>
+  public final <TResponse extends BaseModelLoader<? extends BaseModel>>
   TResponse requestWithCache(
-      final ApiRequest<TResponse> pRequest,
+      final RequestSpec<TResponse> pRequest,
       final EventHandler pOnCachedListener
-  ) {
+  ) throws ApiException {
     try {
       TResponse response = null;
 
@@ -112,8 +112,8 @@ public final class LifecycleDelegate extends ApiRequester {
         trace.endSection();
 
         trace.beginSection("SaveCache");
-        // Stores getData().toString(), so readCache's parseCache must accept that string form.
-        if (this.saveCache(pRequest, response.getData().toString())) {
+        // Stores getContent().toString(), which readCache parses back with parseFromDescriptor.
+        if (this.saveCache(pRequest, response.getContent().toString())) {
           trace.addMessage("save cache succeed!");
         } else {
           trace.addMessage("save cache failed!");
@@ -132,9 +132,9 @@ public final class LifecycleDelegate extends ApiRequester {
     }
   }
 
-  public final <TResponse extends BaseModelLoader<? extends ApiModel>>
+  public final <TResponse extends BaseModelLoader<? extends BaseModel>>
   boolean hasCache(
-      final ApiRequest<TResponse> pRequest
+      final RequestSpec<TResponse> pRequest
   ) {
     boolean hasCacheFlag = false;
     final String cacheKeyText = cacheKey(pRequest);
@@ -173,9 +173,9 @@ public final class LifecycleDelegate extends ApiRequester {
     return hasCacheFlag;
   }
 
-  public final <TResponse extends BaseModelLoader<? extends ApiModel>>
+  public final <TResponse extends BaseModelLoader<? extends BaseModel>>
   boolean readCache(
-      final ApiRequest<TResponse> pRequest,
+      final RequestSpec<TResponse> pRequest,
       final EventHandler pOnCachedListener
   ) {
     boolean readSuccessFlag = false;
@@ -217,10 +217,10 @@ public final class LifecycleDelegate extends ApiRequester {
     // users.
     if (bodyFd != null) {
       try {
-        final TResponse restResponse = pRequest.getResponseClass().newInstance();
-        restResponse.parseCache(this.jsonFactory, bodyFd);
+        final TResponse restResponse = pRequest.getResponseType().newInstance();
+        restResponse.parseFromDescriptor(this.jsonFactory, bodyFd);
         // success callback
-        pOnCachedListener.onCached(restResponse.getData());
+        pOnCachedListener.onCached(restResponse.getContent());
         readSuccessFlag = true;
       } catch (final IOException e) {
         Logger.warn(this.getClass().getSimpleName(), "readCache - " + e);
@@ -239,9 +239,9 @@ public final class LifecycleDelegate extends ApiRequester {
     return readSuccessFlag;
   }
 
-  public final <TResponse extends BaseModelLoader<? extends ApiModel>>
+  public final <TResponse extends BaseModelLoader<? extends BaseModel>>
   boolean saveCache(
-      final ApiRequest<TResponse> pRequest,
+      final RequestSpec<TResponse> pRequest,
       final String pBody
   ) {
     final String key = cacheKey(pRequest);
@@ -288,11 +288,11 @@ public final class LifecycleDelegate extends ApiRequester {
   }
 
   public final void flushCache() {
-    new CacheTask(this).start(TASK_FLUSH_HTTP_CACHE);
+    new CacheTask(this).execute(TASK_FLUSH_HTTP_CACHE);
   }
 
   public final void closeCache() {
-    new CacheTask(this).start(TASK_CLOSE_HTTP_CACHE);
+    new CacheTask(this).execute(TASK_CLOSE_HTTP_CACHE);
   }
 
   final void initCache() {

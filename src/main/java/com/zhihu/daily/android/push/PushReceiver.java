@@ -5,10 +5,10 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ak;
+import android.support.v4.app.NotificationCompat;
 
-import com.google.b.a.b.a.a_2;
-import com.google.b.a.b.d;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.MainActivity;
 import com.zhihu.daily.android.analytics.Analytics;
@@ -28,21 +28,21 @@ public class PushReceiver extends BroadcastReceiver {
      * Parses the push payload into a ParseObject; a malformed payload surfaces as an IOException,
      * which is only logged.
      */
-    private final d jsonParser = new a_2();
+    private final JsonFactory jsonParser = new GsonFactory();
 
     @Override public void onReceive(Context context, Intent intent) {
         String pushData = intent.getExtras().getString("com.parse.Data");
 
         // When push is disabled the payload is ignored entirely: nothing is parsed, shown or
         // tracked.
-        if (AppSettings.isPushEnabled(context)) {
+        if (AppSettings.isPushOpen(context)) {
             try {
                 // parse data
-                ParseObject parseObject = jsonParser.a(pushData, ParseObject.class);
+                ParseObject parseObject = jsonParser.fromString(pushData, ParseObject.class);
                 ParseData data = parseObject.getData();
 
                 // build notification
-                ak builder = new ak(context);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
                 // create future intent
                 int requestCode = 0;
@@ -65,22 +65,22 @@ public class PushReceiver extends BroadcastReceiver {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, main,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder.b = data.getTitle();
-                builder.c = data.getMessage();
-                builder.r.tickerText = data.getTitle();
-                builder.r.defaults = Notification.DEFAULT_ALL;
-                builder.r.flags |= Notification.FLAG_SHOW_LIGHTS;
-                builder.r.flags |= Notification.FLAG_AUTO_CANCEL;
-                builder.r.icon = R.drawable.push_icon;
-                builder.d = pendingIntent;
+                builder.setContentTitle(data.getTitle());
+                builder.setContentText(data.getMessage());
+                builder.setTicker(data.getTitle());
+                builder.setDefaults(Notification.DEFAULT_ALL);
+                // setDefaults(DEFAULT_ALL) also sets Notification.FLAG_SHOW_LIGHTS.
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(R.drawable.push_icon);
+                builder.setContentIntent(pendingIntent);
 
                 // The notification id follows the news id, so a repeated push for the same story
                 // replaces its notification. Pushes without an id all share id 1 and replace one
                 // another.
                 if (newsId != null && newsId > 0) {
-                    NotificationHelper.showNotification(context, (int) (long) newsId, builder.a());
+                    NotificationHelper.showNotification(context, (int) (long) newsId, builder.getNotification());
                 } else {
-                    NotificationHelper.showNotification(context, 1, builder.a());
+                    NotificationHelper.showNotification(context, 1, builder.getNotification());
                 }
 
                 // analytics

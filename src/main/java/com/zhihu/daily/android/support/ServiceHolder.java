@@ -9,5 +9,5 @@ import com.tencent.a.b.a.e;
 public final class ServiceHolder {
 
     // Shared instance, assigned elsewhere in the app.
-    public static e client;
+    public static e weixinApi;
 }

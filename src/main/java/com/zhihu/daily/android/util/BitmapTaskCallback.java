@@ -2,8 +2,8 @@ package com.zhihu.daily.android.util;
 
 import android.graphics.drawable.Drawable;
 
-import com.zhihu.android.base.image.fetcher.BitmapWorkerTask;
-import com.zhihu.android.base.image.fetcher.ImageCallback;
+import com.zhihu.android.base.bitmap.cache.BitmapWorkerTask;
+import com.zhihu.android.base.bitmap.cache.ImageCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -21,6 +21,11 @@ public class BitmapTaskCallback implements ImageCallback {
     @Override
     public final void setBitmapWorkerTask(BitmapWorkerTask task) {
         taskRef = new WeakReference<BitmapWorkerTask>(task);
+    }
+
+    @Override
+    public void onLoadStarted() {
+        // Do nothing
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class NotificationHelper {
      * The package name is used as the tag, so the same id from another tag does not replace this
      * notification.
      */
-    public static void notify2(final Context context, int id, Notification notification) {
+    public static void showNotification(final Context context, int id, Notification notification) {
         ((NotificationManager) context.getSystemService("notification")).notify(context.getPackageName(), id, notification);
     }
 }

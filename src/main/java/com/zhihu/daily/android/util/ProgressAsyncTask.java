@@ -47,7 +47,7 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends
     }
 
     @Override
-    public void onPostExecute(final Result result) {
+    protected void onPostExecute(final Result result) {
         super.onPostExecute(result);
         if (progressDialog != null) {
             try {

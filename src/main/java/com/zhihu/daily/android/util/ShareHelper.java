@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 
-import com.zhihu.android.base.image.fetcher.FavoritePresenter;
-import com.zhihu.android.base.image.fetcher.ImageRequest;
+import com.zhihu.android.base.image.loader.ImageLoader;
+import com.zhihu.android.base.bitmap.cache.ImageRequest;
 import com.zhihu.daily.android.ShareAppAdapter;
 import com.zhihu.daily.android.analytics.Analytics;
 import com.zhihu.daily.android.model.AppInfo;
@@ -69,16 +69,16 @@ public final class ShareHelper {
      * Shared static state. It is replaced on every call to share(), and the click listener and
      * image callback read it later, so only the most recent share dialog has a working downloader.
      */
-    static FavoritePresenter imageDownloader;
+    static ImageLoader imageDownloader;
 
     public static void share(final FragmentActivity activity, final News news) {
         // The cache set up here is closed again by ShareImageCallback once the image arrives.
         final ImageRequest request = new ImageRequest(activity, "image/content");
         // 限制大小为 100M
-        request.maxSize = 100 * 1024 * 1024;
+        request.diskCacheSize = 100 * 1024 * 1024;
 
-        // 初始化 FavoritePresenter
-        imageDownloader = new FavoritePresenter(activity);
+        // 初始化 ImageLoader
+        imageDownloader = new ImageLoader(activity);
         imageDownloader.addImageCache(activity.getSupportFragmentManager(), request);
 
         final Sharing sharing = new Sharing(news);

@@ -28,9 +28,7 @@ public final class SplashManager {
      * Returns null when no splash has been saved, the file cannot be decoded, or memory runs out.
      */
     public static Bitmap loadSplashBitmap(final Context context) {
-        String splashDir = StorageUtils.getDiskCacheDir(context, "splash");
-
-        File dir = new File(splashDir);
+        File dir = StorageUtils.getDiskCacheDir(context, "splash");
 
         if (!dir.exists()) {
             dir.mkdirs();
@@ -112,9 +110,7 @@ public final class SplashManager {
     }
 
     private static boolean saveSplashBitmap(final Context context, final Bitmap bitmap) {
-        String splashDir = StorageUtils.getDiskCacheDir(context, "splash");
-
-        File dir = new File(splashDir);
+        File dir = StorageUtils.getDiskCacheDir(context, "splash");
 
         if (!dir.exists()) {
             dir.mkdirs();

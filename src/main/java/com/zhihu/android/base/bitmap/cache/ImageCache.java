@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.zhihu.android.base.fragment.RetainFragment;
 import com.zhihu.android.base.util.BitmapUtils;
-import com.zhihu.android.base.util.DiskCache;
+import com.zhihu.android.base.util.DiskLruCache;
 import com.zhihu.android.base.util.DiskCacheEditor;
 import com.zhihu.android.base.util.DiskCacheSnapshot;
 import com.zhihu.android.base.util.HexUtils;
@@ -36,13 +36,13 @@ public class ImageCache {
 
   static final Bitmap.CompressFormat DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.PNG;
   private final Object lock = new Object();
-  private DiskCache diskCache;
+  private DiskLruCache diskCache;
   /**
    * Created only on API 11+; it holds soft references to evicted bitmaps that can be reused when
    * decoding.
    */
   HashSet<SoftReference<Bitmap>> reusableBitmaps;
-  private android.support.v4.c.d<String, BitmapDrawable> memoryCache;
+  private android.support.v4.util.LruCache<String, BitmapDrawable> memoryCache;
   /**
    * Starts true, so disk reads block until initDiskCacheIfNeeded has run; clearCache sets it again
    * while rebuilding.
@@ -94,7 +94,7 @@ public class ImageCache {
 
     if (mRetainFragment == null) {
       mRetainFragment = new RetainFragment();
-      fragmentManager.beginTransaction().add(mRetainFragment, ImageCache.class.getSimpleName()).c();
+      fragmentManager.beginTransaction().add(mRetainFragment, ImageCache.class.getSimpleName()).commitAllowingStateLoss();
     }
 
     ImageCache imageCache = (ImageCache) mRetainFragment.getRetainedObject();
@@ -118,7 +118,7 @@ public class ImageCache {
           // null and disk operations are skipped.
           if (StorageUtils.getUsableSpace(diskCacheDir) > cacheParams.diskCacheSize) {
             try {
-              diskCache = DiskCache.open(diskCacheDir, cacheParams.diskCacheSize);
+              diskCache = DiskLruCache.open(diskCacheDir, cacheParams.diskCacheSize);
               Logger.debug(getClass().getSimpleName(), "Disk cache initialized");
             } catch (IOException e) {
               // Clearing the directory stops later calls from retrying the open.
@@ -147,7 +147,7 @@ public class ImageCache {
         if (AnimatableDrawable.class.isInstance(value)) {
           ((AnimatableDrawable) value).setCached(true);
         }
-        memoryCache.a(data, value);
+        memoryCache.put(data, value);
       }
 
       // Add to disk cache
@@ -188,7 +188,7 @@ public class ImageCache {
    */
   public final BitmapDrawable getBitmapFromMemCache(String key) {
     if (memoryCache != null) {
-      BitmapDrawable memValue = memoryCache.a(key);
+      BitmapDrawable memValue = memoryCache.get(key);
       if (memValue != null) {
         Logger.debug(ImageCache.class.getSimpleName(), "Memory cache hit");
         return memValue;
@@ -265,7 +265,7 @@ public class ImageCache {
 
   public final void clearMemoryCache() {
     if (memoryCache != null) {
-      memoryCache.a();
+      memoryCache.evictAll();
       Logger.debug(ImageCache.class.getSimpleName(), "Memory cache cleared");
     }
   }

@@ -17,4 +17,9 @@ public interface ImageCallback {
   void setBitmapWorkerTask(BitmapWorkerTask bitmapWorkerTask);
 
   void setDrawableFromCache(Drawable drawable);
+
+  /**
+   * The load ended without an image: cancelled, failed or given no source.
+   */
+  void onCancelled();
 }

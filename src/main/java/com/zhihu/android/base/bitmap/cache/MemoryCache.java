@@ -7,7 +7,7 @@ import com.zhihu.android.base.version.VersionUtils;
 
 import java.lang.ref.SoftReference;
 
-final class MemoryCache extends android.support.v4.c.d {
+final class MemoryCache extends android.support.v4.util.LruCache {
 
   final ImageCache imageCache;
 
@@ -17,7 +17,7 @@ final class MemoryCache extends android.support.v4.c.d {
   }
 
   @Override
-  protected final void c(Object old) {
+  protected final void entryRemoved(boolean evicted, Object key, Object old, Object newValue) {
     BitmapDrawable oldValue;
     oldValue = (BitmapDrawable) old;
     if (AnimatableDrawable.class.isInstance(oldValue)) {
@@ -30,7 +30,7 @@ final class MemoryCache extends android.support.v4.c.d {
   }
 
   @Override
-  protected final int d(Object value) {
+  protected final int sizeOf(Object key, Object value) {
     // Size in KB with a floor of 1, so no entry weighs zero: 800 bytes gives 1, and 409,600 bytes
     // gives 400.
     int bitmapSize = BitmapUtils.getBitmapSize((BitmapDrawable) value) / 1024;

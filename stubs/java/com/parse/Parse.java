@@ -1,0 +1,27 @@
+// Stand-in for the Parse SDK's entry point: keeps the application context and ids; contacts no server.
+package com.parse;
+
+import android.content.Context;
+
+public final class Parse {
+
+    static Context applicationContext;
+    static String applicationId;
+    static String clientKey;
+
+    private Parse() {
+    }
+
+    public static void initialize(Context context, String appId, String key) {
+        applicationContext = context.getApplicationContext();
+        applicationId = appId;
+        clientKey = key;
+    }
+
+    static Context context() {
+        if (applicationContext == null) {
+            throw new IllegalStateException("Parse.initialize(Context, String, String) must be called first");
+        }
+        return applicationContext;
+    }
+}

@@ -124,9 +124,9 @@ public final class CommentListAdapter extends BaseAdapter implements SectionInde
         } else {
             holder = (CommentHeaderHolder) row.getTag();
         }
-        // The "hottest" title shows only for header position 0 and only when hottest comments
-        // exist.
-        if (hottestComments.size() == 0 || position != 0) {
+        // The title follows the section of the row (see getHeaderId): the sticky header asks for
+        // the first visible row, which may be any row of the hottest block.
+        if (position >= hottestComments.size()) {
             holder.titleView.setText(R.string.comment_latest);
         } else {
             holder.titleView.setText(R.string.comment_hottest);

@@ -127,7 +127,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 
         new WeiboLoginTask2(this).execute(new WeiboAuthorization[]{weiboAuthorization});
       }
-    } else if (WeiboAuthHelper.authClient != null) {
+    } else if (WeiboAuthHelper.authClient != null && requestCode != 1 && requestCode != 2) {
       WeiboAuthHelper.authClient.a(requestCode, resultCode, data);
     } else if (data != null) {
       // Request code 2 is the gallery pick; any other code is treated as a camera result carrying

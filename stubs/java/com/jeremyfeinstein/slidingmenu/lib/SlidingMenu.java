@@ -24,7 +24,9 @@ public class SlidingMenu extends FrameLayout implements View.OnClickListener {
 
     public SlidingMenu(Context context) {
         super(context);
-        setVisibility(GONE);
+        // Hidden but laid out, as the library's menu lies behind the content: its views have their
+        // sizes before it opens (MainActivity measures the settings panel at the first layout).
+        setVisibility(INVISIBLE);
         // A tap on the part of the content left uncovered closes the menu.
         setOnClickListener(this);
     }
@@ -86,7 +88,7 @@ public class SlidingMenu extends FrameLayout implements View.OnClickListener {
     }
 
     public void showContent() {
-        setVisibility(GONE);
+        setVisibility(INVISIBLE);
     }
 
     public void toggle() {

@@ -23,11 +23,11 @@ final class CacheWebViewClient extends WebViewClient {
             MainActivity.updateOfflineProgress(activity);
             // Equality test: if offlineDone overshoots offlineTotal, finishing is never triggered.
             if (activity.offlineDone == activity.offlineTotal) {
-                MainActivity.finishOffline(activity);
-
                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-                // Stores the completion time as a millisecond string.
+                // Stores the completion time as a millisecond string, before finishOffline shows it.
                 preferences.edit().putString("key_last_cache_time", System.currentTimeMillis() + "").commit();
+
+                MainActivity.finishOffline(activity);
             }
         }
     }

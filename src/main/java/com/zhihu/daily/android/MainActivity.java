@@ -546,10 +546,9 @@ public class MainActivity extends BaseActivity2 implements
             long elapsed = System.currentTimeMillis() - cacheTime;
             // Thresholds are in milliseconds: 365 days, 30 days, 7 days and 1 day. Anything under
             // a day shows the clock time as kk:mm. For example, 10 days elapsed gives 1 week, and
-            // 400 days gives a count of 1 from the first branch, which uses the offline_months_ago
-            // string.
+            // 400 days gives 1 year.
             String timeText = elapsed > 31536000000L
-                    ? activity.getString(R.string.offline_months_ago, elapsed / 31536000000L)
+                    ? activity.getString(R.string.offline_years_ago, elapsed / 31536000000L)
                     : elapsed > 2592000000L ? activity.getString(R.string.offline_months_ago, elapsed / 2592000000L)
                     : elapsed > 604800000L ? activity.getString(R.string.offline_weeks_ago, elapsed / 604800000L)
                     : elapsed > 86400000L ? activity.getString(R.string.offline_days_ago, elapsed / 86400000L)

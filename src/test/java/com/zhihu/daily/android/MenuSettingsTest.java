@@ -1,0 +1,154 @@
+package com.zhihu.daily.android;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.parse.ParseInstallation;
+import com.zhihu.android.base.widget.AsyncImageView;
+import com.zhihu.daily.android.util.AppSettings;
+import com.zhihu.daily.one.android.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Job 14 (sliding-menu settings) and job 16 (recommended apps). */
+public class MenuSettingsTest extends AppTestBase {
+
+    static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> activity.dailyNewsList.size() > 0, 100);
+        return activity;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void menuOpensAndSettingsApply() {
+        MainActivity activity = startMain();
+        View menuButton = activity.findViewById(R.id.show_sliding_menu);
+        menuButton.performClick();
+        assertTrue(activity.a.b.isMenuShowing());
+        assertEquals("v1.0", ((TextView) activity.findViewById(R.id.version_name)).getText().toString());
+
+        // The settings panel starts folded; its button unfolds it to its full height and folds it again.
+        assertEquals(0, activity.settingItems.getHeight());
+        activity.settingsButton.performClick();
+        idle(500);
+        assertTrue(activity.settingItems.getHeight() > 0);
+        assertEquals(activity.pendingCount, activity.settingItems.getHeight());
+        activity.settingsButton.performClick();
+        idle(500);
+        assertEquals(0, activity.settingItems.getHeight());
+
+        View push = activity.findViewById(R.id.push_notification_switch);
+        push.performClick();
+        assertFalse(AppSettings.isPushOpen(activity));
+        assertFalse(((List<?>) ParseInstallation.getCurrentInstallation().get("channels")).contains("public"));
+        push.performClick();
+        assertTrue(AppSettings.isPushOpen(activity));
+        assertTrue(((List<?>) ParseInstallation.getCurrentInstallation().get("channels")).contains("public"));
+
+        int dark = activity.getResources().getColor(R.color.dark_mode);
+        activity.findViewById(R.id.dark_mode_switch).performClick();
+        assertEquals(dark, ((ColorDrawable) activity.findViewById(R.id.list).getBackground()).getColor());
+        activity.findViewById(R.id.big_font_mode_switch).performClick();
+        menuButton.performClick();
+        assertFalse(activity.a.b.isMenuShowing());
+
+        // The article opened from the list carries both settings.
+        activity.onItemClick(null, null, 1, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+        WebView webView = news.findViewById(R.id.pull_refresh_webview);
+        waitUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null, 100);
+        String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("large-font.js") && page.contains("night.js"));
+        assertEquals(dark, ((ColorDrawable) webView.getBackground()).getColor());
+    }
+
+    /** Top-story images (none cached yet) of the pager's pages, once each has finished loading. */
+    private static void assertTopImages(MainActivity activity, boolean shown) {
+        ViewGroup pager = activity.topStoriesPager;
+        waitUntil(() -> {
+            if (pager.getChildCount() == 0) {
+                return false;
+            }
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (((AsyncImageView) pager.getChildAt(i).findViewById(R.id.topstory_image)).getBitmapWorkerTask() != null) {
+                    return false;
+                }
+            }
+            return true;
+        }, 100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            AsyncImageView image = pager.getChildAt(i).findViewById(R.id.topstory_image);
+            assertEquals(shown, image.getImageView().getDrawable() != null);
+        }
+    }
+
+    @Test
+    public void noImageModeAsksFirstAndHoldsBackTopImagesOffWifi() {
+        // The pager builds its pages once the screen shows, so the mode is set before that.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.no_image_mode_switch).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(AppSettings.isNoImageModeOpen(activity));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(AppSettings.isNoImageModeOpen(activity));
+
+        controller.start().postCreate(null).resume().visible();
+        assertTopImages(activity, false);
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTopImages(startMain(), true);
+    }
+
+    @Test
+    public void recommendedAppsLoadAndOpenDownloads() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.menu_app_recommendation_view).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecommendationActivity.class.getName(), intent.getComponent().getClassName());
+
+        RecommendationActivity activity = Robolectric.buildActivity(RecommendationActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.recommendation_webview);
+        ShadowWebView shadow = shadowOf(webView);
+        assertNotNull(shadow.getLastLoadedUrl());
+        shadow.getDownloadListener().onDownloadStart("http://127.0.0.1/app.apk", "", "", "application/vnd.android.package-archive", 1);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1/app.apk", view.getDataString());
+
+        activity.findViewById(R.id.recommendation_topbar_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -43,15 +43,16 @@ public class StartApp {
             final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             // Background tasks run on real threads; their results and the splash animation run on
             // the main looper, whose clock moves only when it is idled.
+            // The window is drawn after each step, as a device would, so the pager scrolls too.
+            final View decor = activity.getWindow().getDecorView();
+            final Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             for (int i = 0; i < 60; i++) {
                 Thread.sleep(100);
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(150));
+                decor.draw(new Canvas(bitmap));
             }
-            final View decor = activity.getWindow().getDecorView();
             System.out.println("On screen:");
             printTexts(decor);
-            final Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
             final File file = new File("target", "start-app.png");
             file.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(file)) {

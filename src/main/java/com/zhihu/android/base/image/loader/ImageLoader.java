@@ -226,6 +226,7 @@ public final class ImageLoader {
   }
 
   public void closeCache() {
+    setPauseWork(false);
     runOnCache(new Runnable() {
       @Override
       public void run() {

@@ -4,7 +4,6 @@ package com.a;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -14,19 +13,17 @@ public final class a_2 {
     private static final String DATABASE_NAME = "Application.db";
 
     private static SQLiteOpenHelper helper;
-    private static boolean logging;
     /** Tables known to exist in the open database. */
     private static final Set<String> tables = new HashSet<String>();
 
     private a_2() {
     }
 
-    /** Set-up: called once from the Application; tables are created when first used. */
+    /** Set-up: called once from the Application (no SQL logging); tables are created when first used. */
     public static synchronized void a(Context context, boolean loggingEnabled) {
         if (helper != null) {
             return;
         }
-        logging = loggingEnabled;
         helper = new SQLiteOpenHelper(context.getApplicationContext(), DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -45,17 +42,9 @@ public final class a_2 {
         }
         SQLiteDatabase db = helper.getWritableDatabase();
         if (tables.add(table)) {
-            b(createSql);
             db.execSQL(createSql);
         }
         return db;
-    }
-
-    /** Logs a statement when logging was asked for at set-up. */
-    public static void b(String sql) {
-        if (logging) {
-            Log.v("ActiveAndroid", sql);
-        }
     }
 
     /** Tear-down: closes the database. */

@@ -18,8 +18,6 @@ import java.util.Map;
 
 public final class TableInfo {
 
-    static final String ID = "Id";
-
     private static final Map<Class<?>, TableInfo> infos = new HashMap<Class<?>, TableInfo>();
 
     public final String name;
@@ -33,7 +31,7 @@ public final class TableInfo {
         Table table = type.getAnnotation(Table.class);
         name = table != null ? table.name() : type.getSimpleName();
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(name)
-                .append("\" (").append(ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
+                .append("\" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Class<?> c = type; c != Model.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 Column column = field.getAnnotation(Column.class);
@@ -64,27 +62,14 @@ public final class TableInfo {
         return com.a.a_2.a(name, createSql);
     }
 
-    public void log(String sql) {
-        com.a.a_2.b(sql);
-    }
-
     ContentValues values(Model model) {
         ContentValues values = new ContentValues();
         try {
             for (int i = 0; i < fields.size(); i++) {
                 Object value = fields.get(i).get(model);
                 String column = columns.get(i);
-                if (value == null) {
-                    values.putNull(column);
-                } else if (value instanceof Boolean) {
-                    values.put(column, ((Boolean) value) ? 1 : 0);
-                } else if (value instanceof Long || value instanceof Integer || value instanceof Short
-                        || value instanceof Byte) {
+                if (value instanceof Number) {
                     values.put(column, ((Number) value).longValue());
-                } else if (value instanceof Double || value instanceof Float) {
-                    values.put(column, ((Number) value).doubleValue());
-                } else if (value instanceof byte[]) {
-                    values.put(column, (byte[]) value);
                 } else {
                     values.put(column, (String) value);
                 }
@@ -101,31 +86,14 @@ public final class TableInfo {
             Constructor<? extends Model> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
             Model model = constructor.newInstance();
-            model.rowId = cursor.getLong(cursor.getColumnIndexOrThrow(ID));
             for (int i = 0; i < fields.size(); i++) {
                 Field field = fields.get(i);
                 int index = cursor.getColumnIndexOrThrow(columns.get(i));
                 Class<?> t = field.getType();
-                if (cursor.isNull(index)) {
-                    if (!t.isPrimitive()) {
-                        field.set(model, null);
-                    }
-                } else if (t == long.class || t == Long.class) {
+                if (t == long.class) {
                     field.set(model, cursor.getLong(index));
-                } else if (t == int.class || t == Integer.class) {
+                } else if (t == int.class) {
                     field.set(model, cursor.getInt(index));
-                } else if (t == short.class || t == Short.class) {
-                    field.set(model, cursor.getShort(index));
-                } else if (t == byte.class || t == Byte.class) {
-                    field.set(model, (byte) cursor.getInt(index));
-                } else if (t == boolean.class || t == Boolean.class) {
-                    field.set(model, cursor.getInt(index) != 0);
-                } else if (t == double.class || t == Double.class) {
-                    field.set(model, cursor.getDouble(index));
-                } else if (t == float.class || t == Float.class) {
-                    field.set(model, cursor.getFloat(index));
-                } else if (t == byte[].class) {
-                    field.set(model, cursor.getBlob(index));
                 } else {
                     field.set(model, cursor.getString(index));
                 }
@@ -137,14 +105,8 @@ public final class TableInfo {
     }
 
     private static String sqlType(Class<?> t) {
-        if (t == long.class || t == Long.class || t == int.class || t == Integer.class
-                || t == short.class || t == Short.class || t == byte.class || t == Byte.class
-                || t == boolean.class || t == Boolean.class) {
+        if (t == long.class || t == int.class) {
             return "INTEGER";
-        } else if (t == double.class || t == Double.class || t == float.class || t == Float.class) {
-            return "REAL";
-        } else if (t == byte[].class) {
-            return "BLOB";
         } else if (t == String.class) {
             return "TEXT";
         }

@@ -27,9 +27,6 @@ public class WeiboAuthorization extends Model {
     @Column(name = "expires_in")
     private long expiresIn;
 
-    public WeiboAuthorization() {
-    }
-
     public static WeiboAuthorization readFromBundleOfSinaWeibo(Bundle values) {
         WeiboAuthorization authorization = new WeiboAuthorization();
         authorization.source = "sina";

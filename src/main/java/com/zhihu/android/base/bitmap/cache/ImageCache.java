@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentManager;
 
 import com.zhihu.android.base.fragment.RetainFragment;
 import com.zhihu.android.base.util.BitmapUtils;
-import com.zhihu.android.base.util.DiskLruCache;
 import com.zhihu.android.base.util.DiskCacheEditor;
 import com.zhihu.android.base.util.DiskCacheSnapshot;
+import com.zhihu.android.base.util.DiskLruCache;
 import com.zhihu.android.base.util.HexUtils;
 import com.zhihu.android.base.util.IoUtils;
 import com.zhihu.android.base.util.StorageUtils;
@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.security.MessageDigest;
@@ -212,16 +211,14 @@ public class ImageCache {
         }
       }
       if (diskCache != null) {
-        InputStream inputStream = null;
+        FileInputStream inputStream = null;
         try {
           DiskCacheSnapshot snapshot = diskCache.get(key);
           if (snapshot != null) {
             Logger.debug(ImageCache.class.getSimpleName(), "Disk cache hit");
             inputStream = snapshot.getInputStream();
             if (inputStream != null) {
-              // The cast assumes the snapshot stream is a FileInputStream; finally closes it after
-              // the decode returns.
-              FileDescriptor fd = ((FileInputStream) inputStream).getFD();
+              FileDescriptor fd = inputStream.getFD();
               return BitmapUtils.decodeSampledBitmapFromDescriptor(fd, Integer.MAX_VALUE, Integer.MAX_VALUE, this);
             }
           }

@@ -62,7 +62,7 @@ public abstract class BaseActivity extends FragmentActivity implements EventHand
     @Override
     protected void onPause() {
         super.onPause();
-        // Pausing the delegate mirrors the activity pause.
+        // Pausing flushes the delegate's cache.
         delegate.flushCache();
     }
 

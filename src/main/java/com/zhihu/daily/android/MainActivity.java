@@ -394,8 +394,8 @@ public class MainActivity extends BaseActivity2 implements
             avatarLoader = new ImageLoader(this);
             avatarLoader.addImageCache(this.getSupportFragmentManager(), imageCache);
             int size = DisplayUtils.dpToPx(this, 90);
-            ImageSize imageShape = new ImageSize(size, size);
-            avatarLoader.setImageSize(imageShape);
+            ImageSize imageSize = new ImageSize(size, size);
+            avatarLoader.setImageSize(imageSize);
         }
         User author = UserManager.getInstance(this).getUser();
         if (author != null) {

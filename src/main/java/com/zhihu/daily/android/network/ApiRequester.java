@@ -88,9 +88,9 @@ public class ApiRequester extends BaseApi
       final com.google.api.client.http.GenericUrl requestUrl = new com.google.api.client.http.GenericUrl(this.baseUrl);
       requestUrl.appendRawPath(pRequest.getPath());
 
-      // POST precedence: an avatar stream is sent as raw octet-stream, otherwise JSON if
-      // requested, else form-encoded; params are copied so the request's own map is not handed to
-      // the body.
+      // POST precedence: an avatar stream is sent as raw octet-stream, otherwise form-encoded when
+      // hasFormBody(), else JSON; params are copied so the request's own map is not handed to the
+      // body.
       if (httpMethod.equals("POST")) {
 
         HashMap map = new HashMap();

@@ -300,7 +300,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
     }
   }
 
-  final void showLoading() {
+  void showLoading() {
     loading = true;
   }
 

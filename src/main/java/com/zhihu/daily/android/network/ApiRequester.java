@@ -101,8 +101,7 @@ public class ApiRequester extends BaseApi
           attachStream = ((UploadAvatarRequest) pRequest).avatarStream;
         }
         if (attachStream != null) {
-          InputStreamContent content = new InputStreamContent(null, attachStream);
-          content.setType("application/octet-stream");
+          InputStreamContent content = new InputStreamContent("application/octet-stream", attachStream);
           httpRequest = requestFactory.buildPostRequest(requestUrl, content);
         } else if (!pRequest.hasFormBody()) {
           httpRequest = requestFactory.buildPostRequest(requestUrl, new com.google.api.client.http.json.JsonHttpContent(this.jsonFactory, map));

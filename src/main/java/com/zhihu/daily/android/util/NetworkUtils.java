@@ -6,9 +6,6 @@ import android.net.NetworkInfo;
 
 public final class NetworkUtils {
 
-    private NetworkUtils() {
-    }
-
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected();

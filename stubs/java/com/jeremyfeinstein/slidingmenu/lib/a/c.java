@@ -25,18 +25,6 @@ public class c extends SherlockFragmentActivity {
         attachMenu();
     }
 
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        attachMenu();
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        attachMenu();
-    }
-
     public void setBehindContentView(View view) {
         a.b.setMenu(view);
         attachMenu();
@@ -54,14 +42,6 @@ public class c extends SherlockFragmentActivity {
 
     public void toggle() {
         a.b.toggle();
-    }
-
-    public void showMenu() {
-        a.b.showMenu();
-    }
-
-    public void showContent() {
-        a.b.showContent();
     }
 
     /** Setting the content empties the window's content frame, so the menu layer goes back on top. */

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.tencent.weibo.sdk.android.a.a.c;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 
 public class Authorize extends Activity {
@@ -20,21 +21,11 @@ public class Authorize extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a(this, "ACCESS_TOKEN", hex(16));
-        c.a(this, "REFRESH_TOKEN", hex(16));
-        c.a(this, "OPEN_ID", hex(16));
+        c.a(this, "ACCESS_TOKEN", new BigInteger(128, random).toString(16));
+        c.a(this, "REFRESH_TOKEN", new BigInteger(128, random).toString(16));
+        c.a(this, "OPEN_ID", new BigInteger(128, random).toString(16));
         c.a(this, "EXPIRES_IN", String.valueOf(EXPIRES_IN));
         setResult(RESULT_OK);
         finish();
-    }
-
-    private static String hex(int bytes) {
-        byte[] b = new byte[bytes];
-        random.nextBytes(b);
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02x", x));
-        }
-        return s.toString();
     }
 }

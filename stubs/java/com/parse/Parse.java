@@ -1,4 +1,4 @@
-// Stand-in for the Parse SDK's entry point: keeps the application context and ids; contacts no server.
+// Stand-in for the Parse SDK's entry point: keeps the application context; contacts no server.
 package com.parse;
 
 import android.content.Context;
@@ -6,16 +6,12 @@ import android.content.Context;
 public final class Parse {
 
     static Context applicationContext;
-    static String applicationId;
-    static String clientKey;
 
     private Parse() {
     }
 
     public static void initialize(Context context, String appId, String key) {
         applicationContext = context.getApplicationContext();
-        applicationId = appId;
-        clientKey = key;
     }
 
     static Context context() {

@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's tracker: keeps its settings and logs each hit instead of sending it.
+// Stand-in for the analytics SDK's tracker: logs each hit (with app name and version) instead of sending it.
 package com.google.a.a.a;
 
 import android.util.Log;
@@ -10,9 +10,6 @@ public class Tracker {
     final String trackingId;
     private String appName;
     private String appVersion;
-    private boolean anonymizeIp;
-    private double sampleRate = 100;
-    private String installerId;
     q exceptionParser;
 
     Tracker(String trackingId) {
@@ -28,15 +25,12 @@ public class Tracker {
     }
 
     public void a(boolean anonymize) {
-        anonymizeIp = anonymize;
     }
 
     public void a(double rate) {
-        sampleRate = rate;
     }
 
     public void e(String installer) {
-        installerId = installer;
     }
 
     /** Sets the parser that describes exceptions. */

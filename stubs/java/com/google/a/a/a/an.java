@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's main instance: makes the tracker of a tracking id; debug flag.
+// Stand-in for the analytics SDK's main instance: makes the tracker of a tracking id.
 package com.google.a.a.a;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public class an {
     private static an instance;
 
     private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
-    private boolean debug;
 
     private an() {
     }
@@ -34,6 +33,5 @@ public class an {
     }
 
     public void a(boolean debug) {
-        this.debug = debug;
     }
 }

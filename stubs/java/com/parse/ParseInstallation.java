@@ -1,5 +1,5 @@
-// Stand-in for the Parse SDK's installation: its values (the push channels among them) are kept on
-// the device in SharedPreferences by the save call; nothing is sent.
+// Stand-in for the Parse SDK's installation: its values (lists of strings, such as the push channels)
+// are kept on the device in SharedPreferences by the save call; nothing is sent.
 package com.parse;
 
 import android.content.Context;
@@ -7,10 +7,9 @@ import android.content.SharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +52,7 @@ public class ParseInstallation {
         SharedPreferences.Editor editor = Parse.context()
                 .getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().clear();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
-            editor.putString(entry.getKey(), toJson(entry.getValue()));
+            editor.putString(entry.getKey(), new JSONArray((Collection<?>) entry.getValue()).toString());
         }
         editor.commit();
     }
@@ -61,51 +60,25 @@ public class ParseInstallation {
     /** The subscribed channels, changed in place by PushService. */
     @SuppressWarnings("unchecked")
     synchronized List<String> channels() {
-        Object channels = values.get(CHANNELS);
         List<String> list = new ArrayList<String>();
-        if (channels instanceof List) {
-            for (Object channel : (List<Object>) channels) {
-                list.add(String.valueOf(channel));
-            }
+        if (values.get(CHANNELS) != null) {
+            list.addAll((List<String>) values.get(CHANNELS));
         }
         values.put(CHANNELS, list);
         return list;
     }
 
-    private static String toJson(Object value) {
-        JSONArray holder = new JSONArray();
-        holder.put(JSONObject.wrap(value));
-        return holder.toString();
-    }
-
-    private static Object fromJson(String json) {
+    /** A saved JSON array of strings back as a list. */
+    private static List<String> fromJson(String json) {
+        List<String> list = new ArrayList<String>();
         try {
-            return plain(new JSONArray(json).get(0));
-        } catch (JSONException e) {
-            return json;
-        }
-    }
-
-    /** JSON arrays and objects back as lists and maps. */
-    private static Object plain(Object json) throws JSONException {
-        if (json instanceof JSONArray) {
-            JSONArray array = (JSONArray) json;
-            List<Object> list = new ArrayList<Object>();
+            JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                list.add(plain(array.get(i)));
+                list.add(array.getString(i));
             }
-            return list;
-        } else if (json instanceof JSONObject) {
-            JSONObject object = (JSONObject) json;
-            Map<String, Object> map = new LinkedHashMap<String, Object>();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, plain(object.get(key)));
-            }
-            return map;
-        } else if (json == JSONObject.NULL) {
-            return null;
+        } catch (JSONException e) {
+            // not saved by m(): read as no values
         }
-        return json;
+        return list;
     }
 }

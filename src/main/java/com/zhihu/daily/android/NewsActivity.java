@@ -84,7 +84,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
         try {
           news = new com.google.api.client.json.gson.GsonFactory().fromString(json, News.class);
         } catch (IOException e) {
-          Logger.error(e);
+          Logger.log(e);
         }
         newsList.add(news);
       }
@@ -99,7 +99,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
       try {
         news = new com.google.api.client.json.gson.GsonFactory().fromString(newsJson, News.class);
       } catch (IOException e) {
-        Logger.error(e);
+        Logger.log(e);
       }
     } else if (newsId != null) {
       news = new News(newsId);
@@ -282,7 +282,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
 
   @Override
   public final void onRefresh() {
-    Logger.debug("onPullDown");
+    Logger.log("onPullDown");
     // Ignores pull-to-refresh while a detail load is still outstanding; showNews clears the flag
     // once a body arrives.
     if (!loading) {

@@ -30,7 +30,7 @@ public final class FileUtils {
       out = new FileOutputStream(new File(folder, name));
       return bitmap.compress(format, 100, out);
     } catch (IOException e) {
-      Logger.logException(e);
+      Logger.log(e);
       return false;
     } finally {
       IoUtils.closeQuietly(out);

@@ -15,7 +15,7 @@ public final class DelegateFactory {
     try {
       uuid = VersionUtils.getVersionName(pContext);
     } catch (final VersionException e) {
-      Logger.error(e);
+      Logger.log(e);
     }
     return new LifecycleDelegate(pContext,
         System.getProperty("api.base.url", "https://api.news.example/api/2/"), "", "", uuid);

@@ -14,10 +14,6 @@ public final class Logger {
     level = pLevel;
   }
 
-  public static void debug(String msg) {
-    write(LogLevel.DEBUG, TAG, msg, null);
-  }
-
   public static void debug(String tag, String msg) {
     write(LogLevel.DEBUG, tag, msg, null);
   }
@@ -39,10 +35,6 @@ public final class Logger {
   }
 
   public static void log(Throwable throwable) {
-    write(LogLevel.ERROR, TAG, String.valueOf(throwable), throwable);
-  }
-
-  public static void error(Throwable throwable) {
     write(LogLevel.ERROR, TAG, String.valueOf(throwable), throwable);
   }
 

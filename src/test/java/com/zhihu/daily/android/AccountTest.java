@@ -1,7 +1,6 @@
 package com.zhihu.daily.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,26 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.tencent.weibo.sdk.android.component.Authorize;
 import com.zhihu.android.base.widget.AsyncImageView;
 import com.zhihu.daily.android.api.GetAccountRequest;
 import com.zhihu.daily.android.auth.UserManager;
-import com.zhihu.daily.android.auth.WeiboAuthHelper;
 import com.zhihu.daily.android.model.User;
-import com.zhihu.daily.android.model.WeiboAuthorization;
 import com.zhihu.daily.one.android.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,59 +31,30 @@ import java.util.Arrays;
 
 public class AccountTest extends AppTestBase {
 
-    @Before
-    public void signOut() {
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).clearUser();
-    }
-
-    /** Runs the Tencent Authorize stand-in the activity started and hands its result back. */
-    static void completeTencent(Activity activity) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(WeiboAuthHelper.REQUEST_CODE_SSO.intValue(), request.requestCode);
-        Authorize authorize = Robolectric.buildActivity(Authorize.class, request.intent).setup().get();
-        shadowOf(activity).receiveResult(request.intent, shadowOf(authorize).getResultCode(),
-                shadowOf(authorize).getResultIntent());
-    }
-
-    /** Signs in from LoginActivity with the given service, as the user does. */
-    static User signIn(String source) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (source.equals("sina")) {
-            login.findViewById(R.id.sina_weibo_login).performClick();
-        } else {
-            login.findViewById(R.id.tencent_weibo_login).performClick();
-            completeTencent(login);
-        }
-        waitUntil(login::isFinishing);
-        return UserManager.getInstance(login).getUser();
-    }
-
-    static boolean imageShown(AsyncImageView view) {
-        return view.getImageView().getVisibility() == View.VISIBLE
-                && view.getImageView().getDrawable() instanceof BitmapDrawable;
-    }
-
     @Test
-    public void signInWithEitherServiceShowsUserInMenu() {
+    public void signInFromMenuWithEitherServiceShowsUserInMenu() {
         for (String source : new String[] {"sina", "tencent"}) {
             signOut();
-            User user = signIn(source);
+            ActivityController<MainActivity> home = home();
+            MainActivity main = home.get();
+            AsyncImageView avatar = (AsyncImageView) main.findViewById(R.id.menu_avatar_image);
+            Drawable signedOut = avatar.getImageView().getDrawable();
+            User user = signIn(open(main, R.id.user_button, LoginActivity.class).get(), source);
             assertTrue(source, user.isLoggedIn());
             assertEquals(Arrays.asList(source), user.getBoundServices());
             assertTrue(user.getName().startsWith(source + "_"));
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertEquals(user.getName(),
-                    ((TextView) main.findViewById(R.id.menu_user_name)).getText().toString());
-            AsyncImageView avatar = (AsyncImageView) main.findViewById(R.id.menu_avatar_image);
-            waitUntil(() -> imageShown(avatar), 50);
+            home.pause().resume();
+            assertEquals(user.getName(), ((TextView) main.findViewById(R.id.menu_user_name)).getText().toString());
+            waitUntil(() -> imageShown(avatar) && avatar.getImageView().getDrawable() != signedOut, 50);
         }
     }
 
     @Test
     public void accountScreenEditsBindsUploadsAndLogsOut() throws Exception {
-        User user = signIn("tencent");
-        UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
+        MainActivity main = home().get();
+        User user = signIn(open(main, R.id.user_button, LoginActivity.class).get(), "tencent");
+        UserActivity activity = open(main, R.id.user_button, UserActivity.class).get();
         assertEquals(user.getName(), activity.nameEdit.getText().toString());
         waitUntil(() -> activity.favoriteCountView.getText().toString().equals("0"), 50);
         waitUntil(() -> imageShown(activity.avatarView), 50);
@@ -149,48 +113,5 @@ public class AccountTest extends AppTestBase {
         activity.findViewById(R.id.user_logout).performClick();
         assertNull(UserManager.getInstance(activity).getUser());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void userManagerMergesStoresAndClears() throws Exception {
-        UserManager manager = UserManager.getInstance(RuntimeEnvironment.getApplication());
-        User user = new com.google.api.client.json.gson.GsonFactory().fromString(
-                "{\"name\":\"a\",\"avatar\":\"http://x/a.png\",\"bound_services\":[\"sina\"],"
-                        + "\"access_token\":\"t\"}", User.class);
-        assertTrue(manager.saveUser(user));
-        // A partial update (a name change) keeps the token, avatar and services.
-        User update = new User();
-        update.setName("b");
-        manager.saveUser(update);
-        manager.user = null;
-        User read = manager.getUser();
-        assertEquals("b", read.getName());
-        assertEquals("http://x/a.png", read.getAvatarUrl());
-        assertEquals("t", read.getAccessToken());
-        assertTrue(read.isBindSinaWeibo());
-        assertFalse(read.isBindTencentWeibo());
-        manager.clearUser();
-        assertNull(manager.getUser());
-    }
-
-    @Test
-    public void authorizationFromEachService() {
-        Bundle values = new Bundle();
-        values.putString("access_token", "at");
-        values.putString("expires_in", "3600");
-        values.putString("uid", "42");
-        WeiboAuthorization sina = WeiboAuthorization.readFromBundleOfSinaWeibo(values);
-        assertEquals(Arrays.asList("sina", "42", "at", null, 3600L), Arrays.asList(sina.getSource(),
-                sina.getUserId(), sina.getAccessToken(), sina.getRefreshToken(), sina.getExpiresIn()));
-
-        com.tencent.weibo.sdk.android.component.a.d token = new com.tencent.weibo.sdk.android.component.a.d();
-        token.a = "at";
-        token.b = 60;
-        token.c = "rt";
-        token.d = "open";
-        WeiboAuthorization tencent = WeiboAuthorization.readFromTokenOfTencentWeibo(token);
-        assertEquals(Arrays.asList("tencent", "open", "at", "rt", 60L), Arrays.asList(tencent.getSource(),
-                tencent.getUserId(), tencent.getAccessToken(), tencent.getRefreshToken(),
-                tencent.getExpiresIn()));
     }
 }

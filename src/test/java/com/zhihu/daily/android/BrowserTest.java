@@ -21,8 +21,8 @@ public class BrowserTest extends AppTestBase {
 
     @Test
     public void linkOpensBrowser() {
-        NewsActivity news = ArticleTest.open(ArticleTest.home(), 1);
-        String url = ArticleTest.link(news, "/story/");
+        NewsActivity news = openRow(home().get(), 1);
+        String url = link(news, "/story/");
         WebView newsWeb = (WebView) news.findViewById(R.id.pull_refresh_webview);
         shadowOf(newsWeb).getWebViewClient().shouldOverrideUrlLoading(newsWeb, url);
         Intent intent = shadowOf(news).getNextStartedActivity();

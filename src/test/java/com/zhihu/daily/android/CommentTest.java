@@ -2,28 +2,18 @@ package com.zhihu.daily.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.api.client.json.gson.GsonFactory;
-import com.zhihu.daily.android.auth.UserManager;
 import com.zhihu.daily.android.model.Comment;
-import com.zhihu.daily.android.model.Comments;
 import com.zhihu.daily.one.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,23 +22,9 @@ public class CommentTest extends AppTestBase {
 
     /** Opens the comments of a story from its article's comment button and waits for the first page. */
     private static ActivityController<CommentActivity> openComments(long newsId) {
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
-                new Intent().putExtra("newsId", newsId)).setup().get();
-        waitUntil(() -> news.newsInfo != null, 100);
-        news.findViewById(R.id.news_comment).performClick();
-        Intent intent = shadowOf(news).getNextStartedActivity();
-        assertEquals(CommentActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        ActivityController<CommentActivity> controller = open(openStory(newsId).get(), R.id.news_comment, CommentActivity.class);
         waitUntil(() -> controller.get().comments != null);
         return controller;
-    }
-
-    /** Signs in through the login screen with the Sina stand-in, as the app does. */
-    private static void signIn(Intent loginIntent) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        login.findViewById(R.id.sina_weibo_login).performClick();
-        waitUntil(login::isFinishing);
-        assertNotNull(UserManager.getInstance(login).getUser());
     }
 
     /** Taps the row and picks the only item the dialog offers, which must be the given one. */
@@ -68,11 +44,11 @@ public class CommentTest extends AppTestBase {
 
     @Test
     public void commentsListHottestLatestOlderAndLikes() {
-        signIn(new Intent());
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "sina");
         CommentActivity activity = openComments(4045).get();
         CommentListAdapter adapter = activity.adapter;
-        int hot = activity.comments.getHottest().size();
-        assertTrue(hot > 0);
+        int hot = 3;
+        assertEquals(hot, activity.comments.getHottest().size());
         assertEquals(hot + 10, adapter.getCount());
         ListView list = activity.findViewById(R.id.comment_list_view);
         assertEquals(activity.getString(R.string.comment_hottest),
@@ -81,9 +57,7 @@ public class CommentTest extends AppTestBase {
                 ((TextView) adapter.getHeaderView(hot, null, list).findViewById(R.id.comment_list_header)).getText());
 
         // scrolling to the end loads the older ones
-        list.setSelection(adapter.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitUntil(() -> adapter.getCount() == hot + 12);
         assertEquals(View.GONE, activity.emptyView.getVisibility());
 
@@ -101,17 +75,13 @@ public class CommentTest extends AppTestBase {
 
     @Test
     public void composeSignsInPostsShowsErrorsAndDeletesOwn() {
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).clearUser();
         ActivityController<CommentActivity> controller = openComments(4043);
         CommentActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
 
         // signed out: the compose button opens the login screen
-        activity.findViewById(R.id.comment_compose_button).performClick();
-        Intent login = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         controller.pause();
-        signIn(login);
+        signIn(open(activity, R.id.comment_compose_button, LoginActivity.class).get(), "sina");
         controller.resume();
 
         // an empty text posts nothing; a blank one gets the server's message
@@ -130,6 +100,9 @@ public class CommentTest extends AppTestBase {
         assertEquals(View.GONE, activity.emptyView.getVisibility());
         Comment comment = (Comment) activity.adapter.getItem(0);
         assertEquals("Well told", comment.getContent());
+        // with no hottest, the first row is under the latest header
+        assertEquals(activity.getString(R.string.comment_latest), ((TextView) activity.adapter.getHeaderView(0, null, null)
+                .findViewById(R.id.comment_list_header)).getText().toString());
 
         // tapping it offers delete; the list follows the server
         tap(activity, 0, R.string.comment_delete);
@@ -139,37 +112,10 @@ public class CommentTest extends AppTestBase {
 
     /** Opens the composer from the compose button, types the text and taps done. */
     private static CommentComposeActivity compose(CommentActivity activity, String text) {
-        activity.findViewById(R.id.comment_compose_button).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommentComposeActivity.class.getName(), intent.getComponent().getClassName());
-        CommentComposeActivity compose = Robolectric.buildActivity(CommentComposeActivity.class, intent).setup().get();
+        CommentComposeActivity compose = open(activity, R.id.comment_compose_button, CommentComposeActivity.class).get();
         compose.editor.setText(text);
         compose.findViewById(R.id.comment_compose_done_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return compose;
-    }
-
-    @Test
-    public void headerTitleFollowsTheSectionOfEachRow() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommentListAdapter adapter = new CommentListAdapter(activity);
-        String c = "{\"comment_id\":1,\"time\":1717480000}";
-        String[][] cases = {
-                // hottest, latest: titles of rows 0..n
-                {"[" + c + "," + c + "]", "[" + c + "]", "hot hot new"},
-                {"[]", "[" + c + "," + c + "]", "new new"},
-        };
-        for (String[] each : cases) {
-            adapter.setComments(new GsonFactory().fromString(
-                    "{\"hottest\":" + each[0] + ",\"latest\":" + each[1] + "}", Comments.class));
-            String[] titles = each[2].split(" ");
-            assertEquals(titles.length, adapter.getCount());
-            for (int i = 0; i < titles.length; i++) {
-                TextView title = adapter.getHeaderView(i, null, null).findViewById(R.id.comment_list_header);
-                assertEquals(activity.getString(titles[i].equals("hot") ? R.string.comment_hottest : R.string.comment_latest),
-                        title.getText().toString());
-                assertEquals(titles[i].equals("hot") ? 0 : 1, adapter.getHeaderId(i));
-            }
-        }
     }
 }

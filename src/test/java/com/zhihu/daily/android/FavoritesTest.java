@@ -8,27 +8,21 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zhihu.daily.android.auth.UserManager;
 import com.zhihu.daily.one.android.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class FavoritesTest extends AppTestBase {
-
-    static NewsActivity openStory(long id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class).putExtra("newsId", id);
-        return Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
-    }
 
     static int buttonImage(NewsActivity news) {
         ImageButton button = news.findViewById(R.id.news_favorite);
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
-    static FavoritesActivity waitForFavorites(String count) {
-        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+    /** Opens the favourites from the menu and waits for the count the server gives. */
+    static FavoritesActivity waitForFavorites(MainActivity main, String count) {
+        FavoritesActivity favorites = open(main, R.id.menu_fav_view, FavoritesActivity.class).get();
         TextView countView = favorites.findViewById(R.id.favorite_count);
         waitUntil(() -> countView.getText().toString().equals(count), 50);
         return favorites;
@@ -36,20 +30,18 @@ public class FavoritesTest extends AppTestBase {
 
     @Test
     public void favouriteTogglesAndIsListed() {
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).clearUser();
-        NewsActivity signedOut = openStory(4041);
-        signedOut.findViewById(R.id.news_favorite).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
-
-        AccountTest.signIn("tencent");
-        NewsActivity news = openStory(4041);
-        waitUntil(() -> news.newsInfo != null, 50);
+        // signed out: login opens; the article takes the user when it comes back to the front
+        ActivityController<NewsActivity> story = openStory(4041);
+        NewsActivity news = story.get();
+        story.pause();
+        signIn(open(news, R.id.news_favorite, LoginActivity.class).get(), "tencent");
+        story.resume();
         news.findViewById(R.id.news_favorite).performClick();
         waitUntil(() -> news.newsInfo.isFavorited(), 50);
         assertEquals(R.drawable.btn_news_favorited, buttonImage(news));
 
-        FavoritesActivity favorites = waitForFavorites("1");
+        MainActivity main = home().get();
+        FavoritesActivity favorites = waitForFavorites(main, "1");
         ListView list = favorites.findViewById(R.id.favorite_listview);
         assertEquals(news.news.getTitle(), ((FavoriteListAdapter) list.getAdapter()).getFavorite(0).getTitle());
         list.performItemClick(null, 0, 0);
@@ -60,6 +52,6 @@ public class FavoritesTest extends AppTestBase {
         news.findViewById(R.id.news_favorite).performClick();
         waitUntil(() -> !news.newsInfo.isFavorited(), 50);
         assertEquals(R.drawable.btn_news_favorite, buttonImage(news));
-        waitForFavorites("0");
+        waitForFavorites(main, "0");
     }
 }

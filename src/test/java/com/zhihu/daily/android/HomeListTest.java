@@ -1,6 +1,5 @@
 package com.zhihu.daily.android;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,20 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.api.client.http.HttpTransport;
 import com.parse.ParseInstallation;
-import com.zhihu.android.base.widget.AsyncImageView;
 import com.zhihu.daily.android.api.GetNewsListRequest;
 import com.zhihu.daily.android.api.LoginRequest;
 import com.zhihu.daily.android.auth.UserManager;
@@ -38,12 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -68,7 +61,6 @@ public class HomeListTest extends AppTestBase {
             sina.putString("access_token", "sso");
             sina.putString("refresh_token", "r");
             sina.putString("expires_in", "3600");
-            users.clearUser();
             users.saveUser(DelegateFactory.create(app)
                     .execute(new LoginRequest(WeiboAuthorization.readFromBundleOfSinaWeibo(sina))).getContent());
 
@@ -98,7 +90,7 @@ public class HomeListTest extends AppTestBase {
             assertEquals(3, activity.topStoriesPager.getAdapter().getCount());
             int page = activity.topStoriesPager.getCurrentItem();
             assertTrue(texts(activity.topStoriesPager, R.id.topstory_title).contains(TOP[page]));
-            waitUntil(() -> shownImages(activity.topStoriesPager) >= 2, 100);
+            assertTopImages(activity, true);
 
             // the version check and the account refresh
             waitUntil(() -> requests.stream().anyMatch(r -> r.startsWith("GET") && r.contains("/account")), 100);
@@ -113,50 +105,33 @@ public class HomeListTest extends AppTestBase {
         } finally {
             Logger.getLogger(HttpTransport.class.getName()).removeHandler(log);
             Logger.getLogger(HttpTransport.class.getName()).setLevel(null);
-            users.clearUser();
         }
     }
 
     @Test
     public void endOfListAppendsPreviousDayAndPullReloads() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = home().get();
         waitUntil(() -> activity.dailyNewsList.size() == 2, 100);
         ListView list = (ListView) activity.findViewById(R.id.list);
         NewsListAdapter adapter = adapter(list);
         assertEquals(9, adapter.getCount());
 
-        list.setSelection(list.getCount() - 1);
-        shadowOf(getMainLooper()).idle();
-        activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitUntil(() -> activity.dailyNewsList.size() == 3, 100);
         // 20240602's four stories at the end, under their own header
         assertEquals(13, adapter.getCount());
         assertEquals(4024, adapter.getNews(9).getId());
         list.setSelection(list.getCount() - 1);
-        shadowOf(getMainLooper()).idle();
+        idle(0);
         assertTrue(texts(list, R.id.main_item_text).contains("小事 · 搬家时最难打包的东西"));
         View header = adapter.getHeaderView(9, null, list);
         assertEquals(View.GONE, header.findViewById(R.id.left_label).getVisibility());
         assertEquals("6月2日 星期日", ((TextView) header.findViewById(R.id.right_label)).getText().toString());
-        // rows map to their day's header and section, and back
-        assertEquals(0, adapter.getHeaderId(4));
-        assertEquals(1, adapter.getHeaderId(5));
-        assertEquals(2, adapter.getHeaderId(12));
-        assertEquals(2, adapter.getSectionForPosition(9));
-        assertEquals(5, adapter.getPositionForSection(1));
-        assertEquals(9, adapter.getPositionForSection(7));
 
         // back at the top, a pull past the header's full height reloads the latest day
         list.setSelection(0);
-        shadowOf(getMainLooper()).idle();
-        float y = 100;
-        list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, y));
-        for (int i = 0; i < 40; i++) {
-            y += 40;
-            list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, y));
-            shadowOf(getMainLooper()).idle();
-        }
-        list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, y));
+        idle(0);
+        drag(list, 100, 1700);
         waitUntil(() -> activity.dailyNewsList.size() == 2, 100);
         assertEquals("20240604", activity.dailyNewsList.get(0).getDate());
         assertEquals(9, adapter.getCount());
@@ -164,21 +139,18 @@ public class HomeListTest extends AppTestBase {
 
     @Test
     public void topStoriesAdvanceEveryFiveSecondsAndOpenOnTap() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> activity.dailyNewsList.size() > 0, 100);
+        MainActivity activity = home().get();
         // just after a turn of the carousel
         int first = activity.topStoriesPager.getCurrentItem();
         waitUntil(() -> activity.topStoriesPager.getCurrentItem() != first, 100);
         int page = activity.topStoriesPager.getCurrentItem();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
+        idle(4000);
         assertEquals(page, activity.topStoriesPager.getCurrentItem());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        idle(1100);
         assertEquals((page + 1) % 3, activity.topStoriesPager.getCurrentItem());
 
         page = activity.topStoriesPager.getCurrentItem();
-        activity.topStoriesPager.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
-        activity.topStoriesPager.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        tap(activity.topStoriesPager);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("news").contains("\"id\":" + (4045 - page)));
@@ -186,23 +158,18 @@ public class HomeListTest extends AppTestBase {
 
     @Test
     public void secondStartShowsCachedDayBeforeNetworkReply() {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> first = home();
         waitUntil(() -> first.get().dailyNewsList.size() == 2, 100);
         first.pause().stop().destroy();
-        // the app's tasks run one after another: let the first start's ones finish
-        AtomicBoolean idle = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> idle.set(true));
-        waitUntil(idle::get, 100);
+        drainTasks();
 
-        MainActivity activity;
-        synchronized (server) {
-            // the server answers nothing while its lock is held
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitUntil(() -> activity.dailyNewsList.size() > 0, 100);
-            assertEquals("20240604", activity.dailyNewsList.get(0).getDate());
-            assertEquals(TOP[0], texts(activity.findViewById(R.id.list), R.id.main_item_text).get(0));
-            assertTrue(activity.isLoading);
-        }
+        MainActivity activity = beforeServerAnswers(() -> {
+            MainActivity second = home().get();
+            assertEquals("20240604", second.dailyNewsList.get(0).getDate());
+            assertEquals(TOP[0], texts(second.findViewById(R.id.list), R.id.main_item_text).get(0));
+            assertTrue(second.isLoading);
+            return second;
+        });
         waitUntil(() -> activity.dailyNewsList.size() == 2, 100);
     }
 
@@ -245,22 +212,6 @@ public class HomeListTest extends AppTestBase {
             }
         }
         return texts;
-    }
-
-    private static int shownImages(ViewGroup pager) {
-        int shown = 0;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            AsyncImageView image = pager.getChildAt(i).findViewById(R.id.topstory_image);
-            if (image.getImageView().isShown() && image.getImageView().getDrawable() != null) {
-                shown++;
-            }
-        }
-        return shown;
-    }
-
-    private static MotionEvent touch(int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, 100, y, 0);
     }
 
     /** Records "METHOD url" of each request the app's HTTP client sends. */

@@ -1,9 +1,7 @@
 package com.zhihu.daily.android;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +12,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.parse.ParseInstallation;
-import com.zhihu.android.base.widget.AsyncImageView;
 import com.zhihu.daily.android.util.AppSettings;
 import com.zhihu.daily.one.android.R;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,19 +31,9 @@ import org.robolectric.shadows.ShadowWebView;
 /** Job 14 (sliding-menu settings) and job 16 (recommended apps). */
 public class MenuSettingsTest extends AppTestBase {
 
-    static MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> activity.dailyNewsList.size() > 0, 100);
-        return activity;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     @Test
     public void menuOpensAndSettingsApply() {
-        MainActivity activity = startMain();
+        MainActivity activity = home().get();
         View menuButton = activity.findViewById(R.id.show_sliding_menu);
         menuButton.performClick();
         assertTrue(activity.a.b.isMenuShowing());
@@ -80,34 +65,10 @@ public class MenuSettingsTest extends AppTestBase {
         assertFalse(activity.a.b.isMenuShowing());
 
         // The article opened from the list carries both settings.
-        activity.onItemClick(null, null, 1, 0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
-        WebView webView = news.findViewById(R.id.pull_refresh_webview);
-        waitUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null, 100);
-        String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("large-font.js") && page.contains("night.js"));
-        assertEquals(dark, ((ColorDrawable) webView.getBackground()).getColor());
-    }
-
-    /** Top-story images (none cached yet) of the pager's pages, once each has finished loading. */
-    private static void assertTopImages(MainActivity activity, boolean shown) {
-        ViewGroup pager = activity.topStoriesPager;
-        waitUntil(() -> {
-            if (pager.getChildCount() == 0) {
-                return false;
-            }
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (((AsyncImageView) pager.getChildAt(i).findViewById(R.id.topstory_image)).getBitmapWorkerTask() != null) {
-                    return false;
-                }
-            }
-            return true;
-        }, 100);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            AsyncImageView image = pager.getChildAt(i).findViewById(R.id.topstory_image);
-            assertEquals(shown, image.getImageView().getDrawable() != null);
-        }
+        NewsActivity news = openRow(activity, 1);
+        waitUntil(() -> page(news) != null, 100);
+        assertTrue(page(news), page(news).contains("large-font.js") && page(news).contains("night.js"));
+        assertEquals(dark, ((ColorDrawable) news.findViewById(R.id.pull_refresh_webview).getBackground()).getColor());
     }
 
     @Test
@@ -129,20 +90,15 @@ public class MenuSettingsTest extends AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertTopImages(startMain(), true);
+        assertTopImages(home().get(), true);
     }
 
     @Test
     public void recommendedAppsLoadAndOpenDownloads() {
-        MainActivity main = startMain();
-        main.findViewById(R.id.menu_app_recommendation_view).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(RecommendationActivity.class.getName(), intent.getComponent().getClassName());
-
-        RecommendationActivity activity = Robolectric.buildActivity(RecommendationActivity.class, intent).setup().get();
-        WebView webView = activity.findViewById(R.id.recommendation_webview);
-        ShadowWebView shadow = shadowOf(webView);
-        assertNotNull(shadow.getLastLoadedUrl());
+        MainActivity main = home().get();
+        RecommendationActivity activity = open(main, R.id.menu_app_recommendation_view, RecommendationActivity.class).get();
+        ShadowWebView shadow = shadowOf((WebView) activity.findViewById(R.id.recommendation_webview));
+        assertEquals("https://app.example/api/2/promotion/android", shadow.getLastLoadedUrl());
         shadow.getDownloadListener().onDownloadStart("http://127.0.0.1/app.apk", "", "", "application/vnd.android.package-archive", 1);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

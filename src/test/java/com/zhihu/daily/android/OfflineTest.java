@@ -3,6 +3,7 @@ package com.zhihu.daily.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ public class OfflineTest extends AppTestBase {
 
     @Test
     public void downloadsFourDaysShowingPercentThenLastTime() {
-        MainActivity activity = MenuSettingsTest.startMain();
+        MainActivity activity = home().get();
         activity.findViewById(R.id.offline_button).performClick();
         assertEquals(activity.getString(R.string.offline_status, "0"), status(activity));
         assertEquals(View.VISIBLE, activity.offlineCancelIcon.getVisibility());
@@ -61,12 +62,13 @@ public class OfflineTest extends AppTestBase {
         }
         assertFalse(activity.isOfflining);
         assertEquals(View.GONE, activity.offlineCancelIcon.getVisibility());
-        String time = DateFormat.format("kk:mm", System.currentTimeMillis()).toString();
+        String time = DateFormat.format("kk:mm", Long.parseLong(PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString("key_last_cache_time", ""))).toString();
         assertEquals(activity.getString(R.string.offline_last_time, time), status(activity));
     }
 
     @Test
-    public void cancelStopsTheDownload() throws InterruptedException {
+    public void cancelStopsTheDownload() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View button = activity.findViewById(R.id.offline_button);
         button.performClick();
@@ -74,10 +76,13 @@ public class OfflineTest extends AppTestBase {
         assertFalse(activity.isOfflining);
         assertEquals(View.GONE, activity.offlineCancelIcon.getVisibility());
         assertEquals(activity.getString(R.string.offline_status_done), status(activity));
-        Thread.sleep(500);
+        // the task stops before the next request: no article is fetched, a late page counts for nothing
+        drainTasks();
         shadowOf(activity.downloadWebView).getWebViewClient().onPageFinished(activity.downloadWebView, "");
         assertEquals(0, activity.offlineDone);
-        assertFalse(activity.getDataManager().hasCache(new GetNewsRequest(4011)));
+        assertNull(shadowOf(activity.downloadWebView).getLastLoadDataWithBaseURL());
+        assertFalse(activity.getDataManager().hasCache(new GetNewsRequest(4045)));
+        assertEquals(activity.getString(R.string.offline_status_done), status(activity));
     }
 
     @Test
@@ -89,13 +94,13 @@ public class OfflineTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.dialog_offline_message), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle(0);
         assertFalse(activity.isOfflining);
 
         button.performClick();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle(0);
         assertTrue(activity.isOfflining);
         assertEquals(activity.getString(R.string.offline_status, "0"), status(activity));
         button.performClick();

@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class PushTest extends AppTestBase {
         intent.putExtra("com.parse.Data", "{\"action\":\"com.zhihu.daily.android.push.NEWS\",\"data\":{\"news_id\":"
                 + newsId + ",\"title\":\"" + title + "\",\"message\":\"Read it now\"}}");
         context.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
     @Test

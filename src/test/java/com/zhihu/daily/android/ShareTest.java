@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.ListAdapter;
@@ -16,31 +15,18 @@ import android.widget.TextView;
 import com.zhihu.daily.one.android.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 public class ShareTest extends AppTestBase {
 
-    /** Installs an app whose activity takes ACTION_SEND of the given types. */
-    static void install(String pkg, String label, String... types) throws Exception {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName app = new ComponentName(pkg, pkg + ".Send");
-        pm.addActivityIfNotPresent(app).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        for (String type : types) {
-            filter.addDataType(type);
-        }
-        pm.addIntentFilterForActivity(app, filter);
-    }
-
     @Test
     public void shareSendsToPickedApp() throws Exception {
-        install("example.social", "Social", "image/*", "text/plain");
-        install("com.evernote", "Notes", "text/plain");
-        NewsActivity news = ArticleTest.open(ArticleTest.home(), 2);
-        waitUntil(() -> ArticleTest.page(news) != null, 50);
+        IntentFilter images = new IntentFilter(Intent.ACTION_SEND, "image/*");
+        images.addDataType("text/plain");
+        install("example.social", "Social", images);
+        install("com.evernote", "Notes", new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        NewsActivity news = openRow(home().get(), 2);
+        waitUntil(() -> page(news) != null, 50);
 
         news.findViewById(R.id.news_share).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

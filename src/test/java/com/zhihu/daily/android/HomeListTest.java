@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.google.api.client.http.HttpTransport;
 import com.parse.ParseInstallation;
@@ -198,7 +199,9 @@ public class HomeListTest extends AppTestBase {
     }
 
     private static NewsListAdapter adapter(ListView list) {
-        return (NewsListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // the list's header view wraps the sticky list's section wrapper, which wraps the app's adapter
+        return (NewsListAdapter) ((WrapperListAdapter) ((HeaderViewListAdapter) list.getAdapter())
+                .getWrappedAdapter()).getWrappedAdapter();
     }
 
     /** Texts of the views with the given id under root, in layout order. */

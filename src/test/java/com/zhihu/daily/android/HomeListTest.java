@@ -82,8 +82,7 @@ public class HomeListTest extends AppTestBase {
             ListView list = (ListView) activity.findViewById(R.id.list);
             List<String> rows = texts(list, R.id.main_item_text);
             assertEquals(Arrays.asList(TOP[0], TOP[1]), rows.subList(0, 2));
-            NewsListAdapter adapter = adapter(list);
-            View header = adapter.getHeaderView(0, null, list);
+            View header = list.getChildAt(1); // the first row, under the pager, shows its day's header
             assertEquals(View.VISIBLE, header.findViewById(R.id.left_label).getVisibility());
             assertEquals("6月4日 星期二", ((TextView) header.findViewById(R.id.right_label)).getText().toString());
 

@@ -26,6 +26,11 @@ public abstract class BaseActivity extends FragmentActivity implements EventHand
         super.onCreate(savedInstanceState);
         // The delegate is created here, so getDelegate returns null before onCreate has run.
         delegate = DelegateFactory.create(this);
+        // Requests started in a subclass's onCreate carry the signed-in user's token.
+        User user = UserManager.getInstance(this).getUser();
+        if (user != null) {
+            delegate.authToken = new AuthToken(user.getAccessToken());
+        }
     }
 
     @Override

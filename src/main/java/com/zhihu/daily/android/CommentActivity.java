@@ -105,10 +105,10 @@ public class CommentActivity extends BaseActivity implements AbsListView.OnScrol
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Logged-out users are sent to login, but the method does not return, so the dialog below
-        // still opens.
+        // Logged-out users are sent to login instead of the dialog below.
         if (UserManager.getInstance(this).getUser() == null) {
             startActivity(new Intent(this, LoginActivity.class));
+            return;
         }
 
         Comment comment = (Comment) parent.getAdapter().getItem(position);

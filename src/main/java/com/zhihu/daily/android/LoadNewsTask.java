@@ -1,5 +1,7 @@
 package com.zhihu.daily.android;
 
+import android.preference.PreferenceManager;
+
 import com.zhihu.android.base.bitmap.transform.RoundedCornerTransformation;
 import com.zhihu.android.base.image.loader.ImageLoader;
 import com.zhihu.android.base.bitmap.cache.ImageRequest;
@@ -39,6 +41,12 @@ final class LoadNewsTask extends BaseAsyncTask {
     @Override
     protected final void onTaskProgress(Object... values) {
         MainActivity.updateOfflineProgress(this.activity);
+        // A cached article that completes the count finishes the download as the last page does.
+        if (this.activity.isOfflining && (Integer) values[0] == this.activity.offlineTotal) {
+            PreferenceManager.getDefaultSharedPreferences(this.activity).edit()
+                    .putString("key_last_cache_time", System.currentTimeMillis() + "").commit();
+            MainActivity.finishOffline(this.activity);
+        }
     }
 
     private Boolean loadDailyNews() {

@@ -362,7 +362,8 @@ public class MainActivity extends BaseActivity2 implements
     }
 
     // A day whose top-story list is not empty clears the accumulated days first, so it counts as a
-    // fresh first page. Days without top stories are appended after the ones already loaded.
+    // fresh first page. Days without top stories are appended after the ones already loaded; a day
+    // equal to the last one shown (its network copy after its cached copy) takes its place.
     void showDailyNews(DailyNews dailyNews) {
         if (dailyNews == null || dailyNews.getDate() == null) {
             currentDate = "";
@@ -373,7 +374,12 @@ public class MainActivity extends BaseActivity2 implements
         if (dailyNews.getTopStoryList() != null && dailyNews.getTopStoryList().size() > 0) {
             dailyNewsList.clear();
         }
-        dailyNewsList.add(dailyNews);
+        int last = dailyNewsList.size() - 1;
+        if (last >= 0 && currentDate.equals(dailyNewsList.get(last).getDate())) {
+            dailyNewsList.set(last, dailyNews);
+        } else {
+            dailyNewsList.add(dailyNews);
+        }
         listAdapter.setDailyNewsList(dailyNewsList);
         listAdapter.notifyDataSetChanged();
         List<News> topStoryList = dailyNews.getTopStoryList();

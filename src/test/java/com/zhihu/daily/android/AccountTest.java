@@ -21,6 +21,7 @@ import com.zhihu.daily.android.model.User;
 import com.zhihu.daily.one.android.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,7 +55,16 @@ public class AccountTest extends AppTestBase {
     public void accountScreenEditsBindsUploadsAndLogsOut() throws Exception {
         MainActivity main = home().get();
         User user = signIn(open(main, R.id.user_button, LoginActivity.class).get(), "tencent");
-        UserActivity activity = open(main, R.id.user_button, UserActivity.class).get();
+        // a stale stored name: the refresh the screen starts in onCreate carries the token
+        String name = user.getName();
+        user.setName("stale");
+        UserManager.getInstance(main).saveUser(user);
+        main.findViewById(R.id.user_button).performClick();
+        ActivityController<UserActivity> screen = Robolectric.buildActivity(UserActivity.class,
+                shadowOf(main).getNextStartedActivity()).create();
+        drainTasks();
+        assertEquals(name, UserManager.getInstance(main).getUser().getName());
+        UserActivity activity = screen.start().postCreate(null).resume().visible().get();
         assertEquals(user.getName(), activity.nameEdit.getText().toString());
         waitUntil(() -> activity.favoriteCountView.getText().toString().equals("0"), 50);
         waitUntil(() -> imageShown(activity.avatarView), 50);

@@ -2,9 +2,11 @@ package com.zhihu.daily.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,13 +46,22 @@ public class CommentTest extends AppTestBase {
 
     @Test
     public void commentsListHottestLatestOlderAndLikes() {
-        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "sina");
-        CommentActivity activity = openComments(4045).get();
+        ActivityController<CommentActivity> controller = openComments(4045);
+        CommentActivity activity = controller.get();
         CommentListAdapter adapter = activity.adapter;
         int hot = 3;
         assertEquals(hot, activity.comments.getHottest().size());
         assertEquals(hot + 10, adapter.getCount());
         ListView list = activity.findViewById(R.id.comment_list_view);
+
+        // signed out, a tap on a comment opens login only
+        list.performItemClick(null, 0, 0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        controller.pause();
+        signIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), "sina");
+        controller.resume();
         assertEquals(activity.getString(R.string.comment_hottest),
                 ((TextView) adapter.getHeaderView(0, null, list).findViewById(R.id.comment_list_header)).getText());
         assertEquals(activity.getString(R.string.comment_latest),

@@ -135,6 +135,14 @@ public class HomeListTest extends AppTestBase {
         waitUntil(() -> activity.dailyNewsList.size() == 2, 100);
         assertEquals("20240604", activity.dailyNewsList.get(0).getDate());
         assertEquals(9, adapter.getCount());
+
+        // at the end again, the network copy of 20240602 takes the place of its cached copy
+        drainTasks();
+        scrollToEnd(list);
+        drainTasks();
+        idle(0);
+        assertEquals(3, activity.dailyNewsList.size());
+        assertEquals(13, adapter.getCount());
     }
 
     @Test

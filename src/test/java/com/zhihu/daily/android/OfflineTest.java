@@ -65,6 +65,11 @@ public class OfflineTest extends AppTestBase {
         String time = DateFormat.format("kk:mm", Long.parseLong(PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("key_last_cache_time", ""))).toString();
         assertEquals(activity.getString(R.string.offline_last_time, time), status(activity));
+
+        // a second download finds every article cached and ends by itself
+        activity.findViewById(R.id.offline_button).performClick();
+        waitUntil(() -> !activity.isOfflining, 100);
+        assertEquals(View.GONE, activity.offlineCancelIcon.getVisibility());
     }
 
     @Test

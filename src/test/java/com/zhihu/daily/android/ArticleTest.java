@@ -72,6 +72,7 @@ public class ArticleTest extends AppTestBase {
         assertTrue(news.isFinishing());
         NewsActivity nextNews = Robolectric.buildActivity(NewsActivity.class, next).setup().get();
         assertEquals(4043, nextNews.news.getId());
+        drainTasks();
 
         // a second visit shows the copy cached by the first before the server answers
         beforeServerAnswers(() -> {

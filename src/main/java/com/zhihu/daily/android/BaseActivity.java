@@ -47,11 +47,13 @@ public abstract class BaseActivity extends FragmentActivity implements EventHand
     protected void onResume() {
         super.onResume();
 
-        // The token is set again on every resume, so a sign-in made in another screen applies once
-        // this one returns to the front. With no user, any earlier token stays in place.
+        // The token is set again on every resume, so a sign-in or sign-out made in another screen
+        // applies once this one returns to the front.
         User user = UserManager.getInstance(this).getUser();
         if (user != null) {
             delegate.authToken = new AuthToken(user.getAccessToken());
+        } else {
+            delegate.authToken = null;
         }
     }
 

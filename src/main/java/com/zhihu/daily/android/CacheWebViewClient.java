@@ -21,8 +21,8 @@ final class CacheWebViewClient extends WebViewClient {
         if (this.activity.isOfflining) {
             activity.offlineDone++;
             MainActivity.updateOfflineProgress(activity);
-            // Equality test: if offlineDone overshoots offlineTotal, finishing is never triggered.
-            if (activity.offlineDone == activity.offlineTotal) {
+            // A page that reports finished more than once may take offlineDone past offlineTotal.
+            if (activity.offlineDone >= activity.offlineTotal) {
                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 // Stores the completion time as a millisecond string, before finishOffline shows it.
                 preferences.edit().putString("key_last_cache_time", System.currentTimeMillis() + "").commit();

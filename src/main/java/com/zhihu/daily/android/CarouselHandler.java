@@ -28,7 +28,7 @@ final class CarouselHandler extends Handler {
         if (msg.what == 1) {
             if (this.activity.dailyNewsList != null && this.activity.dailyNewsList.size() > 0) {
                 final List<News> topStoryList = ((DailyNews) this.activity.dailyNewsList.get(0)).getTopStoryList();
-                if (topStoryList != null) {
+                if (topStoryList != null && !topStoryList.isEmpty()) {
                     int count = topStoryList.size();
                     int position = activity.topStoriesPager.getCurrentItem();
                     // Wraps to the first page after the last; with 4 stories, page 3 goes to 0.

@@ -44,6 +44,8 @@ public class ImageFragment extends SherlockFragment implements i, ImageLoadListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A restored fragment gets its arguments back without a call to setArguments.
+        imageUrl = getArguments().getString("extra_image_url");
         setHasOptionsMenu(true);
     }
 

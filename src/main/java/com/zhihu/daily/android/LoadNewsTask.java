@@ -42,7 +42,7 @@ final class LoadNewsTask extends BaseAsyncTask {
     protected final void onTaskProgress(Object... values) {
         MainActivity.updateOfflineProgress(this.activity);
         // A cached article that completes the count finishes the download as the last page does.
-        if (this.activity.isOfflining && (Integer) values[0] == this.activity.offlineTotal) {
+        if (this.activity.isOfflining && (Integer) values[0] >= this.activity.offlineTotal) {
             PreferenceManager.getDefaultSharedPreferences(this.activity).edit()
                     .putString("key_last_cache_time", System.currentTimeMillis() + "").commit();
             MainActivity.finishOffline(this.activity);
@@ -107,12 +107,21 @@ final class LoadNewsTask extends BaseAsyncTask {
                             imageLoader.loadImage(result.getImageUrl(), new BitmapTaskCallback());
                             imageLoader.loadImage(result.getThumbnailUrl(), imageLoaderCallback2);
                             final String str2 = result.getBody();
-                            // Completion of this load is counted by the web view client's
-                            // onPageFinished, not here.
-                            this.activity.downloadWebView.loadDataWithBaseURL("file:///android_asset/", str2, "text/html", "UTF-8", null);
+                            // The web view is driven on the UI thread. Completion of this load is
+                            // counted by the web view client's onPageFinished, not here.
+                            this.activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    activity.downloadWebView.loadDataWithBaseURL("file:///android_asset/", str2, "text/html", "UTF-8", null);
+                                }
+                            });
+                        } else {
+                            // An article that can't be had counts as done, so the download still ends.
+                            publishTaskProgress(new Integer[]{++this.activity.offlineDone});
                         }
                     } catch (final ApiException e) {
                         Logger.log(e);
+                        publishTaskProgress(new Integer[]{++this.activity.offlineDone});
                     }
                 }
             } else {

@@ -328,7 +328,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
       String head =
           String
               .format(
-                  "<!doctype html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,user-scalable=no\"><link href=\"news_qa.min.css\" rel=\"stylesheet\"></head><body className=\"%s\">",
+                  "<!doctype html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,user-scalable=no\"><link href=\"news_qa.min.css\" rel=\"stylesheet\"></head><body class=\"%s\">",
                   className);
 
       // big font javascript

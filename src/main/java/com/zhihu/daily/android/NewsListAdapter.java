@@ -101,9 +101,10 @@ public final class NewsListAdapter extends BaseAdapter implements SectionIndexer
         imageLoader.loadImage(news.getThumbnailUrl(), holder.image);
 
         // Every branch resets the background, loading image and title color, because recycled rows
-        // keep older values. The special-news icon is only updated in day mode.
+        // keep older values.
         if (AppSettings.isDarkModeOpen(activity)) {
             row.setBackgroundResource(R.drawable.btn_home_item);
+            holder.icon.setVisibility(news.isSpecial() ? View.VISIBLE : View.GONE);
             holder.image.setLoadingImage(R.drawable.dark_image_small_default);
             if (news.isRead()) {
                 holder.title.setTextColor(activity.getResources().getColor(R.color.main_list_item_text_dark_read));

@@ -9,10 +9,11 @@ import com.zhihu.daily.android.exception.ApiException;
 import com.zhihu.daily.android.model.User;
 
 /**
- * Sends a new nickname and, on success, stores the edited name locally.
+ * Sends a new nickname and, on success, stores the sent name locally.
  */
 final class NicknameUpdateTask extends BaseAsyncTask {
   final UserActivity activity;
+  private String name;
 
   NicknameUpdateTask(UserActivity activity) {
     this.activity = activity;
@@ -29,7 +30,7 @@ final class NicknameUpdateTask extends BaseAsyncTask {
 
   private Boolean changeNickname(String... strings) {
     Boolean result = false;
-    String name = strings[0];
+    name = strings[0];
 
     UpdateNameRequest updateNameRequest = new UpdateNameRequest(name);
     try {
@@ -66,8 +67,8 @@ final class NicknameUpdateTask extends BaseAsyncTask {
     if ((Boolean) result) {
       // update local user
       User user = UserManager.getInstance(activity).getUser();
-      // The saved name is taken from the edit field as it is now, not from the request argument.
-      user.setName(activity.nameEdit.getText().toString());
+      // The saved name is the one sent, even if the edit field changed meanwhile.
+      user.setName(name);
       UserManager.getInstance(activity).saveUser(user);
     }
   }

@@ -14,7 +14,7 @@ import java.io.File;
 
 /**
  * Writes the loaded drawable to a folder named after the app under the public Pictures directory,
- * then asks the system to rescan storage.
+ * then asks the system to scan the saved file.
  */
 final class SaveImageTask extends ProgressAsyncTask {
 
@@ -34,8 +34,8 @@ final class SaveImageTask extends ProgressAsyncTask {
         String name = fragment.imageUrl.substring(fragment.imageUrl.lastIndexOf("/"));
         FileUtils.saveImage(fragment.drawable, path, name);
 
-        // The folder path, not the file path, is passed on to onPostExecute.
-        return path;
+        // The file path is passed on to onPostExecute, which has the file scanned.
+        return path + name;
     }
 
     @Override
@@ -48,8 +48,7 @@ final class SaveImageTask extends ProgressAsyncTask {
         // The fragment may have been detached while the save ran. In that case no broadcast is
         // sent.
         if (activity != null) {
-            Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-                    + Environment.getExternalStorageDirectory()));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
             activity.sendBroadcast(intent);
         }
     }

@@ -119,9 +119,11 @@ public class AccountTest extends AppTestBase {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtras(extras));
         waitUntil(() -> !picked.equals(UserManager.getInstance(activity).getUser().getAvatarUrl()), 50);
 
-        // Log out: the user is cleared and the screen closes.
+        // Log out: the user is cleared and the screen closes; a screen opened signed in drops the token on resume.
+        ActivityController<NewsActivity> news = openStory(4044).pause();
         activity.findViewById(R.id.user_logout).performClick();
         assertNull(UserManager.getInstance(activity).getUser());
         assertTrue(activity.isFinishing());
+        assertNull(news.resume().get().getDelegate().authToken);
     }
 }

@@ -63,6 +63,13 @@ public class ArticleTest extends AppTestBase {
         View scroll = news.findViewById(R.id.scroll);
         WebView web = (WebView) news.findViewById(R.id.pull_refresh_webview);
         Object shown = shadowOf(web).getLastLoadDataWithBaseURL();
+        // a short pull and a short push follow the finger: no reload, no next story
+        drag(scroll, 10, 10 + 100);
+        drag(scroll, 600, 600 - 20);
+        drainTasks();
+        idle(0);
+        assertSame(shown, shadowOf(web).getLastLoadDataWithBaseURL());
+        assertFalse(news.isFinishing());
         drag(scroll, 10, 10 + 2000);
         waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != shown, 50);
 
@@ -167,7 +174,8 @@ public class ArticleTest extends AppTestBase {
         Intent intent = shadowOf(news).getNextStartedActivity();
         assertEquals(url, intent.getStringExtra("extra_image_url"));
 
-        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
+        // a viewer restored after rotation shows the image too
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().recreate().get();
         ImageFragment fragment = (ImageFragment) viewer.getSupportFragmentManager().findFragmentByTag("image_view_fragment");
         waitUntil(() -> fragment.drawable != null, 50);
         View progress = fragment.getView().findViewById(R.id.progress);
@@ -188,5 +196,8 @@ public class ArticleTest extends AppTestBase {
         File saved = new File(Environment.getExternalStorageDirectory(), "Pictures/" + viewer.getString(R.string.app_name) + "/4044.png");
         waitUntil(saved::exists, 50);
         assertNotNull(android.graphics.BitmapFactory.decodeFile(saved.getPath()));
+        // then the saved file is handed to the media scanner
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(scan ->
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(scan.getAction()) && saved.getPath().equals(scan.getData().getPath())), 50);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -20,10 +21,12 @@ import android.widget.WrapperListAdapter;
 
 import com.google.api.client.http.HttpTransport;
 import com.parse.ParseInstallation;
+import com.zhihu.android.base.bitmap.transform.RoundedCornerTransformation;
 import com.zhihu.daily.android.api.GetNewsListRequest;
 import com.zhihu.daily.android.api.LoginRequest;
 import com.zhihu.daily.android.auth.UserManager;
 import com.zhihu.daily.android.exception.ApiException;
+import com.zhihu.daily.android.model.News;
 import com.zhihu.daily.android.model.WeiboAuthorization;
 import com.zhihu.daily.android.network.DelegateFactory;
 import com.zhihu.daily.android.network.LifecycleDelegate;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +95,9 @@ public class HomeListTest extends AppTestBase {
             int page = activity.topStoriesPager.getCurrentItem();
             assertTrue(texts(activity.topStoriesPager, R.id.topstory_title).contains(TOP[page]));
             assertTopImages(activity, true);
+            // the rows' rounded thumbnails keep the image's own height
+            Bitmap wide = new RoundedCornerTransformation(2f, 2f).transform(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888));
+            assertEquals(4, wide.getHeight());
 
             // the version check and the account refresh
             waitUntil(() -> requests.stream().anyMatch(r -> r.startsWith("GET") && r.contains("/account")), 100);
@@ -162,6 +169,11 @@ public class HomeListTest extends AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("news").contains("\"id\":" + (4045 - page)));
+
+        // a day whose top-story list is empty: the carousel turns nothing and keeps going
+        activity.dailyNewsList.get(0).set("top_stories", new ArrayList<News>());
+        idle(10100);
+        assertEquals(page, activity.topStoriesPager.getCurrentItem());
     }
 
     @Test
@@ -203,6 +215,12 @@ public class HomeListTest extends AppTestBase {
         }
         assertTrue(api.hasCache(new GetNewsListRequest(false, "20240602")));
         assertFalse(api.hasCache(new GetNewsListRequest(false, "20240603")));
+        // a cache hit leaves no file open
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            assertTrue(api.readCache(new GetNewsListRequest(false, "20240602"), cached::add));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 
     private static NewsListAdapter adapter(ListView list) {

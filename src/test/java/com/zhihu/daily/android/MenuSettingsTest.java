@@ -68,6 +68,7 @@ public class MenuSettingsTest extends AppTestBase {
         NewsActivity news = openRow(activity, 1);
         waitUntil(() -> page(news) != null, 100);
         assertTrue(page(news), page(news).contains("large-font.js") && page(news).contains("night.js"));
+        assertTrue(page(news), page(news).contains("<body class=\"large night \">"));
         assertEquals(dark, ((ColorDrawable) news.findViewById(R.id.pull_refresh_webview).getBackground()).getColor());
     }
 

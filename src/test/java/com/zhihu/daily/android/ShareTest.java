@@ -3,6 +3,7 @@ package com.zhihu.daily.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.zhihu.daily.one.android.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ShareTest extends AppTestBase {
 
@@ -56,5 +58,18 @@ public class ShareTest extends AppTestBase {
         text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("快门帘幕") && !text.contains("<p>") && text.contains("/story/4044"));
         assertFalse(sent.hasExtra(Intent.EXTRA_STREAM));
+
+        // cancelling the wait for an image not yet had shares nothing
+        NewsActivity other = openStory(4011).get();
+        beforeServerAnswers(() -> {
+            other.findViewById(R.id.news_share).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            ShadowDialog.getLatestDialog().cancel();
+            idle(0);
+            return null;
+        });
+        Thread.sleep(500);
+        idle(0);
+        assertNull(shadowOf(other).getNextStartedActivity());
     }
 }

@@ -72,11 +72,11 @@ public final class BitmapUtils {
   }
 
   /**
-   * A size x size bitmap, or null when memory runs out.
+   * A width x height bitmap, or null when memory runs out.
    */
-  public static Bitmap createBitmap(int size, Bitmap.Config config) {
+  public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
     try {
-      return Bitmap.createBitmap(size, size, config);
+      return Bitmap.createBitmap(width, height, config);
     } catch (OutOfMemoryError e) {
       return null;
     }

@@ -88,6 +88,9 @@ public class AsyncImageView extends FrameLayout implements ImageCallback {
         imageView.setImageDrawable(drawable);
         loadImageView.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
+        if (listener != null) {
+            listener.onLoaded(drawable);
+        }
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class RecyclingImageView extends ImageView {
     public final void setImageDrawable(Drawable drawable) {
         Drawable prevDrawable = getDrawable();
         super.setImageDrawable(drawable);
-        // The new drawable is started before the old one is stopped; when the same drawable is set
-        // again, it ends up stopped.
+        // The new drawable is counted as shown before the old one is released, so setting the same
+        // drawable again leaves its display count unchanged and never lets it recycle in between.
         updateAnimationState(drawable, true);
         updateAnimationState(prevDrawable, false);
     }

@@ -39,7 +39,7 @@ public final class UserManager {
      * With no cached user, user2 is stored as is; otherwise only its non-null bound services, name
      * and avatar URL overwrite the cached user. Returns whether the commit succeeded.
      */
-    public final boolean saveUser(final User user2) {
+    public final synchronized boolean saveUser(final User user2) {
         if (user != null) {
             final List<String> boundServices = user2.getBoundServices();
             if (boundServices != null) {

@@ -155,4 +155,9 @@ public class News extends BaseModel {
         }
         return isEquals;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (getId() ^ (getId() >>> 32));
+    }
 }

@@ -116,10 +116,8 @@ public class ApiRequester extends BaseApi
           map.putAll(pRequest.getParams());
         }
         if (!pRequest.hasFormBody()) {
-          httpRequest = requestFactory.buildPostRequest(requestUrl, new com.google.api.client.http.json.JsonHttpContent(this.jsonFactory, map));
+          httpRequest = requestFactory.buildPutRequest(requestUrl, new com.google.api.client.http.json.JsonHttpContent(this.jsonFactory, map));
         } else {
-          // The form-encoded PUT passes the method explicitly, while the JSON branch uses the
-          // two-argument factory call.
           httpRequest = requestFactory.buildRequest("PUT", requestUrl, new UrlEncodedContent(map));
         }
 

@@ -231,10 +231,8 @@ public final class LifecycleDelegate extends ApiRequester {
       }
     }
 
-    // On failure the stream is closed here; on success it stays open.
-    if (!readSuccessFlag) {
-      IoUtils.closeQuietly(bodyStream);
-    }
+    // The content is parsed in full above, so the stream is closed whether or not it succeeded.
+    IoUtils.closeQuietly(bodyStream);
 
     return readSuccessFlag;
   }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 
+import com.zhihu.android.base.bitmap.cache.BitmapWorkerTask;
 import com.zhihu.daily.android.model.AppInfo;
 import com.zhihu.daily.android.model.Sharing;
 
@@ -33,8 +34,19 @@ final class ShareTargetClickListener implements DialogInterface.OnClickListener 
             progressDialog.setCancelable(true);
             progressDialog.show();
 
+            final ShareImageCallback callback = new ShareImageCallback(this, progressDialog, this.activity, target, sharing);
+            // Cancelling the spinner cancels the image load, so nothing is shared.
+            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(final DialogInterface cancelled) {
+                    final BitmapWorkerTask task = callback.getBitmapWorkerTask();
+                    if (task != null) {
+                        task.cancel(true);
+                    }
+                }
+            });
             // Uses the static downloader from the most recent share() call.
-            ShareHelper.imageDownloader.loadImage(sharing.getImageUri(), new ShareImageCallback(this, progressDialog, this.activity, target, sharing));
+            ShareHelper.imageDownloader.loadImage(sharing.getImageUri(), callback);
         } else {
             ShareHelper.shareToApp(this.activity, target, sharing, null);
         }

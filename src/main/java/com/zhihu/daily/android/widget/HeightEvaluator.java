@@ -31,7 +31,9 @@ public final class HeightEvaluator extends IntEvaluator {
         layoutParams.height = value;
         // setLayoutParams triggers the relayout needed for the new height to take effect.
         this.view.setLayoutParams(layoutParams);
-        callback.onPullOffset(value);
+        if (callback != null) {
+            callback.onPullOffset(value);
+        }
         return value;
     }
 }

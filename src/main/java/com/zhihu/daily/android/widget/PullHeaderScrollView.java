@@ -138,8 +138,8 @@ public class PullHeaderScrollView extends ScrollView
                     } else {
                         params.height = newHeight;
                     }
-                    // Unlike the list view, lastTouchY is not updated here, so each move is
-                    // measured from the touch-down point.
+                    // As in the list view, each move is measured from the previous one.
+                    lastTouchY = newY;
                     headerView.requestLayout();
                     // listen offset change
                     if (null != pullListener) {
@@ -151,9 +151,9 @@ public class PullHeaderScrollView extends ScrollView
                 } else {
                     // Pull to load more
                     if (getScrollY() + getHeight() >= getChildAt(0).getHeight()) {
-                        // lastTouchY is not advanced on this path either, so the footer height
-                        // accumulates the total distance from touch-down on every move.
+                        // The footer grows by the distance moved since the previous move.
                         paramsFooter.height = (int) Math.max(paramsFooter.height + (lastTouchY - newY), 0);
+                        lastTouchY = newY;
                         footerView.requestLayout();
                         return true;
                     }
@@ -187,9 +187,8 @@ public class PullHeaderScrollView extends ScrollView
                             pullListener.onLoadMore();
                         }
                     } else {
-                        // Footer height changes also reach onPullOffset, so pull progress is
-                        // reported from the footer's height too.
-                        ValueAnimator animator = ValueAnimator.ofObject(new HeightEvaluator(footerView, this),
+                        // Footer heights are no header pull, so they report no pull progress.
+                        ValueAnimator animator = ValueAnimator.ofObject(new HeightEvaluator(footerView, null),
                                 footerView.getHeight(),
                                 0);
                         animator.setInterpolator(new AccelerateDecelerateInterpolator());

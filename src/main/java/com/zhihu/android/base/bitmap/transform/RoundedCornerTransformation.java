@@ -31,7 +31,7 @@ public final class RoundedCornerTransformation implements Transformation {
     int width = source.getWidth();
     int height = source.getHeight();
 
-    Bitmap bitmap = BitmapUtils.createBitmap(width, Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = BitmapUtils.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     if (bitmap == null) {
       return null;
     }

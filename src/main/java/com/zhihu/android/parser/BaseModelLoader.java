@@ -19,15 +19,13 @@ public abstract class BaseModelLoader<TContent extends BaseModel> extends BaseOb
   private String path;
   private String tag;
 
-  public final void parseContent(HttpResponse parser) throws IOException {
-    // The cast is unchecked and relies on the parser returning an instance of getContentClass().
-    content = (TContent) parser.parseAs(getContentClass());
+  public final void parseContent(HttpResponse response) throws IOException {
+    content = response.parseAs(getContentClass());
   }
 
   public final void parseFromDescriptor(JsonFactory factory, FileDescriptor descriptor) throws IOException {
     FileReader reader = new FileReader(descriptor);
-    Class<TContent> contentCls = getContentClass();
-    content = (TContent) factory.createJsonParser(reader).parse(contentCls);
+    content = factory.createJsonParser(reader).parse(getContentClass());
   }
 
   /**

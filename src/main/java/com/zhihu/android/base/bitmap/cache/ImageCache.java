@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.util.LruCache;
 
 import com.zhihu.android.base.fragment.RetainFragment;
 import com.zhihu.android.base.util.BitmapUtils;
@@ -41,7 +42,7 @@ public class ImageCache {
    * decoding.
    */
   HashSet<SoftReference<Bitmap>> reusableBitmaps;
-  private android.support.v4.util.LruCache<String, BitmapDrawable> memoryCache;
+  private LruCache<String, BitmapDrawable> memoryCache;
   /**
    * Starts true, so disk reads block until initDiskCacheIfNeeded has run; clearCache sets it again
    * while rebuilding.
@@ -143,7 +144,7 @@ public class ImageCache {
       if (memoryCache != null) {
         // Animated drawables are marked cached here, and MemoryCache clears the mark when it
         // removes them.
-        if (AnimatableDrawable.class.isInstance(value)) {
+        if (value instanceof AnimatableDrawable) {
           ((AnimatableDrawable) value).setCached(true);
         }
         memoryCache.put(data, value);

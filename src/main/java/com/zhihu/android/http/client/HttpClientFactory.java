@@ -35,8 +35,8 @@ public final class HttpClientFactory {
       try {
         builder.doNotValidateCertificate();
         builder.getSSLSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-      } catch (GeneralSecurityException e2) {
-        Logger.logException(e2);
+      } catch (GeneralSecurityException e) {
+        Logger.logException(e);
       }
 
       transport = builder.build();

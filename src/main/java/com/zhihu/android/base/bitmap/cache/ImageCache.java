@@ -75,9 +75,9 @@ public class ImageCache {
   public static String hashKeyForDisk(String key) {
     String cacheKey;
     try {
-      MessageDigest mDigest = MessageDigest.getInstance("MD5");
-      mDigest.update(key.getBytes());
-      cacheKey = HexUtils.bytesToHex(mDigest.digest());
+      MessageDigest digest = MessageDigest.getInstance("MD5");
+      digest.update(key.getBytes());
+      cacheKey = HexUtils.bytesToHex(digest.digest());
     } catch (NoSuchAlgorithmException e) {
       cacheKey = String.valueOf(key.hashCode());
     }
@@ -89,18 +89,18 @@ public class ImageCache {
    * instance across configuration changes. Once an instance exists, imageRequest is ignored.
    */
   public static ImageCache getInstance(FragmentManager fragmentManager, ImageRequest imageRequest) {
-    RetainFragment mRetainFragment = (RetainFragment) fragmentManager
+    RetainFragment retainFragment = (RetainFragment) fragmentManager
             .findFragmentByTag(ImageCache.class.getSimpleName());
 
-    if (mRetainFragment == null) {
-      mRetainFragment = new RetainFragment();
-      fragmentManager.beginTransaction().add(mRetainFragment, ImageCache.class.getSimpleName()).commitAllowingStateLoss();
+    if (retainFragment == null) {
+      retainFragment = new RetainFragment();
+      fragmentManager.beginTransaction().add(retainFragment, ImageCache.class.getSimpleName()).commitAllowingStateLoss();
     }
 
-    ImageCache imageCache = (ImageCache) mRetainFragment.getRetainedObject();
+    ImageCache imageCache = (ImageCache) retainFragment.getRetainedObject();
     if (imageCache == null) {
       imageCache = new ImageCache(imageRequest);
-      mRetainFragment.setRetainedObject(imageCache);
+      retainFragment.setRetainedObject(imageCache);
     }
     return imageCache;
   }

@@ -16,12 +16,4 @@ final class ArticleViewHolder {
 
     ArticleViewHolder() {
     }
-
-    /**
-     * The byte argument is unused; other classes construct the holder only through this
-     * constructor.
-     */
-    ArticleViewHolder(byte ignored) {
-        this();
-    }
 }

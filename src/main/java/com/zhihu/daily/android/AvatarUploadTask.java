@@ -21,10 +21,6 @@ final class AvatarUploadTask extends BaseAsyncTask {
     this.activity = activity;
   }
 
-  AvatarUploadTask(UserActivity activity, byte ignored) {
-    this(activity);
-  }
-
   @Override
   protected final Object doInBackground(Object... params) {
     return uploadAvatar((InputStream[]) params);

@@ -19,10 +19,6 @@ final class CarouselHandler extends Handler {
         this.activity = activity;
     }
 
-    CarouselHandler(final MainActivity activity, byte b) {
-        this(activity);
-    }
-
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 1) {

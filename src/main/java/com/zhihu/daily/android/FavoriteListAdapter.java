@@ -92,7 +92,7 @@ public final class FavoriteListAdapter extends BaseAdapter implements ListAdapte
         // A new row is inflated only when no recycled view is offered. Recycled rows keep their
         // holder in the view tag.
         if (v == null) {
-            holder = new FavoriteViewHolder((byte) 0);
+            holder = new FavoriteViewHolder();
 
             v = inflater.inflate(R.layout.activity_favorite_list_item, vgroup,
                     false);

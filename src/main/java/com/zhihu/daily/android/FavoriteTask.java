@@ -21,10 +21,6 @@ final class FavoriteTask extends BaseAsyncTask {
         this.activity = activity;
     }
 
-    FavoriteTask(final NewsActivity activity, byte b) {
-        this(activity);
-    }
-
     @Override
     protected final Object runTask(Object... params) {
         return updateFavorite((Boolean[]) params);

@@ -9,10 +9,6 @@ final class FavoriteViewHolder {
     public AsyncImageView image;
     public TextView title;
 
-    private FavoriteViewHolder() {
-    }
-
-    FavoriteViewHolder(byte ignored) {
-        this();
+    FavoriteViewHolder() {
     }
 }

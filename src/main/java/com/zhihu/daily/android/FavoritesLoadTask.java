@@ -18,10 +18,6 @@ final class FavoritesLoadTask extends BaseAsyncTask {
         this.activity = activity;
     }
 
-    FavoritesLoadTask(FavoritesActivity activity, byte ignored) {
-        this(activity);
-    }
-
     @Override
     protected final Object doInBackground(Object... params) {
         return fetchFavorites();

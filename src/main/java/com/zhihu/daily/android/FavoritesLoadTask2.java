@@ -17,10 +17,6 @@ final class FavoritesLoadTask2 extends BaseAsyncTask {
     this.activity = userActivity;
   }
 
-  FavoritesLoadTask2(UserActivity userActivity, byte ignored) {
-    this(userActivity);
-  }
-
   @Override
   protected final Object doInBackground(Object... params) {
     return loadFavorites();

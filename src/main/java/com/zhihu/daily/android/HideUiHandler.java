@@ -12,12 +12,8 @@ final class HideUiHandler extends Handler {
 
     final ImageFragment fragment;
 
-    private HideUiHandler(ImageFragment imageFragment) {
+    HideUiHandler(ImageFragment imageFragment) {
         fragment = imageFragment;
-    }
-
-    HideUiHandler(ImageFragment imageFragment, byte ignored) {
-        this(imageFragment);
     }
 
     @Override

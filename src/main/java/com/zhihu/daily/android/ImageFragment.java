@@ -83,7 +83,7 @@ public class ImageFragment extends SherlockFragment implements i, ImageLoadListe
         imageLoader.addImageCache(getActivity().getSupportFragmentManager(), request);
 
         // Schedule the system bar hiding
-        hideHandler = new HideUiHandler(this, (byte) 0);
+        hideHandler = new HideUiHandler(this);
         // The bars hide 5000 ms (5 s) after the viewer opens, unless the user shows them again.
         hideHandler.sendEmptyMessageDelayed(HideUiHandler.WHAT_HIDE, 5000);
 

@@ -29,10 +29,6 @@ final class LoadNewsTask extends BaseAsyncTask {
         this.activity = activity;
     }
 
-    LoadNewsTask(final MainActivity activity, byte b) {
-        this(activity);
-    }
-
     @Override
     protected final Object runTask(Object... params) {
         return loadDailyNews();

@@ -23,10 +23,6 @@ final class NewsDetailTask extends BaseAsyncTask {
         this.activity = activity;
     }
 
-    NewsDetailTask(final NewsActivity activity, byte b) {
-        this(activity);
-    }
-
     @Override
     protected final Object runTask(Object... params) {
         return loadNewsDetail((String[]) params);

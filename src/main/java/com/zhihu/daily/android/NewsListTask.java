@@ -22,10 +22,6 @@ final class NewsListTask extends BaseAsyncTask {
         this.activity = activity;
     }
 
-    NewsListTask(final MainActivity activity, byte b) {
-        this(activity);
-    }
-
     @Override
     protected final Object runTask(Object... params) {
         return loadNewsList((String[]) params);

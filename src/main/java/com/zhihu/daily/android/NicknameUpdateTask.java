@@ -19,10 +19,6 @@ final class NicknameUpdateTask extends BaseAsyncTask {
     this.activity = activity;
   }
 
-  NicknameUpdateTask(UserActivity activity, byte ignored) {
-    this(activity);
-  }
-
   @Override
   protected final Object doInBackground(Object... params) {
     return changeNickname((String[]) params);

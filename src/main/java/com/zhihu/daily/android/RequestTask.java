@@ -16,10 +16,6 @@ final class RequestTask extends BaseAsyncTask {
         this.activity = activity;
     }
 
-    RequestTask(final MainActivity activity, byte b) {
-        this(activity);
-    }
-
     @Override
     protected final Object runTask(Object... params) {
         // Expects exactly String arguments; any other element type fails the cast.

@@ -39,7 +39,7 @@ public final class ShareAppAdapter extends ArrayAdapter<AppInfo> {
             // Inflated without a parent, so the root layout parameters of the item layout are not
             // applied.
             itemView = inflater.inflate(itemLayout, null);
-            holder = new ShareViewHolder((byte) 0);
+            holder = new ShareViewHolder();
             holder.icon = (ImageView) itemView.findViewById(R.id.app_icon);
             holder.name = (TextView) itemView.findViewById(R.id.app_name);
             itemView.setTag(holder);

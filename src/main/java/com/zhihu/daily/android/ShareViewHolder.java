@@ -11,10 +11,6 @@ final class ShareViewHolder {
     ImageView icon;
     TextView name;
 
-    ShareViewHolder(byte b) {
-        this();
-    }
-
-    private ShareViewHolder() {
+    ShareViewHolder() {
     }
 }

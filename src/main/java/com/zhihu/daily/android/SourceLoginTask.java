@@ -21,10 +21,6 @@ final class SourceLoginTask extends BaseAsyncTask {
     this.activity = userActivity;
   }
 
-  SourceLoginTask(UserActivity userActivity, byte ignored) {
-    this(userActivity);
-  }
-
   @Override
   protected final Object doInBackground(Object... params) {
     return requestUser((String[]) params);

@@ -13,10 +13,6 @@ import com.zhihu.daily.android.model.News;
  */
 final class TopStoryGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    TopStoryGestureListener(final MainActivity activity, byte b) {
-        this(activity);
-    }
-
     final MainActivity activity;
 
     TopStoryGestureListener(final MainActivity activity) {

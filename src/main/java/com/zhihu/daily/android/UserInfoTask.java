@@ -18,10 +18,6 @@ final class UserInfoTask extends BaseAsyncTask {
         this.activity = activity;
     }
 
-    UserInfoTask(final MainActivity activity, byte b) {
-        this(activity);
-    }
-
     @Override
     protected final Object runTask(Object... params) {
         return fetchUserInfo();

@@ -16,10 +16,6 @@ final class UserInfoTask2 extends BaseAsyncTask {
     this.activity = userActivity;
   }
 
-  UserInfoTask2(UserActivity userActivity, byte ignored) {
-    this(userActivity);
-  }
-
   @Override
   protected final Object doInBackground(Object... params) {
     return loadUserInfo();

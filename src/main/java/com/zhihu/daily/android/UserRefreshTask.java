@@ -17,10 +17,6 @@ final class UserRefreshTask extends BaseAsyncTask {
     this.activity = activity;
   }
 
-  UserRefreshTask(UserActivity activity, byte ignored) {
-    this(activity);
-  }
-
   @Override
   protected final Object doInBackground(Object... params) {
     return refreshUser();

@@ -22,10 +22,6 @@ final class WeiboLoginTask extends BaseAsyncTask {
         activity = loginActivity;
     }
 
-    WeiboLoginTask(LoginActivity loginActivity, byte ignored) {
-        this(loginActivity);
-    }
-
     @Override
     protected final Object doInBackground(Object... args) {
         // Expects exactly one WeiboAuthorization as its first argument.

@@ -22,10 +22,6 @@ final class WeiboLoginTask2 extends BaseAsyncTask {
     this.activity = userActivity;
   }
 
-  WeiboLoginTask2(UserActivity userActivity, byte ignored) {
-    this(userActivity);
-  }
-
   @Override
   protected final Object doInBackground(Object... params) {
     return requestUser((WeiboAuthorization[]) params);

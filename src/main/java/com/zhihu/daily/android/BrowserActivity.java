@@ -65,7 +65,7 @@ public class BrowserActivity extends FragmentActivity {
         }
 
         refreshButton = (ImageButton) findViewById(R.id.browser_refresh);
-        refreshButton.setOnClickListener(new ReloadClickListener2(this));
+        refreshButton.setOnClickListener(new BrowserReloadClickListener(this));
         backButton = (ImageButton) findViewById(R.id.browser_back);
         backButton.setOnClickListener(new BackClickListener(this));
         // Back and forward start disabled; the web view client is given the buttons to update them
@@ -75,7 +75,7 @@ public class BrowserActivity extends FragmentActivity {
         forwardButton.setOnClickListener(new ForwardClickListener(this));
         forwardButton.setEnabled(false);
         shareButton = (ImageButton) findViewById(R.id.browser_share);
-        shareButton.setOnClickListener(new ShareClickListener2(this));
+        shareButton.setOnClickListener(new BrowserShareClickListener(this));
 
         webView = (WebView) findViewById(R.id.browser_webview);
         webView.getSettings().setSupportZoom(true);

@@ -65,7 +65,7 @@ public class CommentActivity extends BaseActivity implements AbsListView.OnScrol
             }
         }
         composeButton = findViewById(R.id.comment_compose_button);
-        composeButton.setOnClickListener(new CommentClickListener2(this));
+        composeButton.setOnClickListener(new ComposeClickListener(this));
 
         emptyView = findViewById(R.id.comment_empty);
 

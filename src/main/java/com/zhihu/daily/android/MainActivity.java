@@ -58,7 +58,7 @@ import org.holoeverywhere.widget.Switch;
  */
 @SuppressLint({ "HandlerLeak", "SetJavaScriptEnabled" })
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public class MainActivity extends BaseActivity2 implements
+public class MainActivity extends SlidingBaseActivity implements
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PullOffsetListener, ListPullListener {
     // Message 1 on this handler drives the top-story carousel. onPullProgress, onResume and
     // onPause start and stop it.

@@ -26,13 +26,13 @@ import java.util.List;
  */
 public final class NewsListAdapter extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter {
 
-    private BaseActivity2 activity;
+    private SlidingBaseActivity activity;
     private List<DailyNews> dailyNewsList;
     private List<News> newsList;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
 
-    public NewsListAdapter(BaseActivity2 fragmentActivity) {
+    public NewsListAdapter(SlidingBaseActivity fragmentActivity) {
         activity = fragmentActivity;
         dailyNewsList = new ArrayList<DailyNews>();
         newsList = new ArrayList<News>();

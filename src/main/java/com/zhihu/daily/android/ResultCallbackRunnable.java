@@ -7,9 +7,9 @@ import com.zhihu.android.model.BaseModel;
  */
 final class ResultCallbackRunnable implements Runnable {
   private final BaseModel result;
-  final BaseActivity2 activity;
+  final SlidingBaseActivity activity;
 
-  ResultCallbackRunnable(BaseActivity2 dataLoaderActivity, BaseModel apiResponse) {
+  ResultCallbackRunnable(SlidingBaseActivity dataLoaderActivity, BaseModel apiResponse) {
     this.activity = dataLoaderActivity;
     this.result = apiResponse;
   }

@@ -19,7 +19,7 @@ final class SignInClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         WeiboAuthHelper helper = WeiboAuthHelper.getInstance(activity);
-        // The result goes to the login activity through WeiboAuthCallback2.
-        helper.reauthorize(new WeiboAuthCallback2(activity));
+        // The result goes to the login activity through WeiboAuthForwarder.
+        helper.reauthorize(new WeiboAuthForwarder(activity));
     }
 }

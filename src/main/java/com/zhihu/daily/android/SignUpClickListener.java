@@ -18,6 +18,6 @@ final class SignUpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         WeiboAuthHelper helper = WeiboAuthHelper.getInstance(activity);
-        helper.authorize(new WeiboAuthCallback2(activity));
+        helper.authorize(new WeiboAuthForwarder(activity));
     }
 }

@@ -33,19 +33,19 @@ final class SplashLoadTask extends BaseAsyncTask {
   }
 
   /**
-   * The context must be a BaseActivity2, because both the window manager and the data manager are
+   * The context must be a SlidingBaseActivity, because both the window manager and the data manager are
    * reached through that cast.
    */
   private Void fetchSplash() {
     // build splash image request for the screen size
     DisplayMetrics dm = new DisplayMetrics();
-    ((BaseActivity2) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+    ((SlidingBaseActivity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
     GetStartImageRequest request = new GetStartImageRequest(dm.widthPixels, dm.heightPixels);
 
     // execute request
     SplashLoader imageLoader = null;
     try {
-      imageLoader = ((BaseActivity2) context).getDataManager().execute(request);
+      imageLoader = ((SlidingBaseActivity) context).getDataManager().execute(request);
       // An empty image from the server means no splash is configured, so the cached file and text
       // are cleared.
       if (TextUtils.isEmpty(imageLoader.getContent().getImage())) {

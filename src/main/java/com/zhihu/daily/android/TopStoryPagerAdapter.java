@@ -33,9 +33,9 @@ public final class TopStoryPagerAdapter extends PagerAdapter {
   List<News> items;
   ImageLoader imageLoader;
   private LayoutInflater inflater;
-  private BaseActivity2 activity;
+  private SlidingBaseActivity activity;
 
-  public TopStoryPagerAdapter(BaseActivity2 activity) {
+  public TopStoryPagerAdapter(SlidingBaseActivity activity) {
     this.activity = activity;
     this.items = new ArrayList<News>();
     this.inflater = LayoutInflater.from(activity);

@@ -125,7 +125,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
         // 保存weiboAuthorization
         weiboAuthorization.save();
 
-        new WeiboLoginTask2(this).execute(new WeiboAuthorization[]{weiboAuthorization});
+        new WeiboBindTask(this).execute(new WeiboAuthorization[]{weiboAuthorization});
       }
     } else if (WeiboAuthHelper.authClient != null && requestCode != 1 && requestCode != 2) {
       WeiboAuthHelper.authClient.a(requestCode, resultCode, data);
@@ -170,7 +170,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
   protected void onResume() {
     super.onResume();
     // Reloaded on every resume so the favourite count reflects changes made in FavoritesActivity.
-    new FavoritesLoadTask2(this).execute();
+    new FavoriteCountTask(this).execute();
     com.e.a.a_2.b(this);
   }
 
@@ -194,7 +194,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
     switch (v.getId()) {
       case R.id.user_logout:
         // The task is started before the local user is cleared; the screen then closes.
-        new UserInfoTask2(this).execute();
+        new LogoutTask(this).execute();
         UserManager.getInstance(this).clearUser();
         finish();
         break;
@@ -207,14 +207,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
         if (user.isBindSinaWeibo()) {
           new SourceLoginTask(this).execute(new String[]{"sina"});
         } else {
-          WeiboAuthHelper.getInstance(this).reauthorize(new WeiboAuthCallback2(this));
+          WeiboAuthHelper.getInstance(this).reauthorize(new WeiboAuthForwarder(this));
         }
         break;
       case R.id.user_bind_tencent_weibo:
         if (user.isBindTencentWeibo()) {
           new SourceLoginTask(this).execute(new String[]{"tencent"});
         } else {
-          WeiboAuthHelper.getInstance(this).authorize(new WeiboAuthCallback2(this));
+          WeiboAuthHelper.getInstance(this).authorize(new WeiboAuthForwarder(this));
         }
         break;
       case R.id.user_edit:
@@ -269,7 +269,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
       authorization.save();
 
       // 登陆
-      new WeiboLoginTask2(this).execute(new WeiboAuthorization[]{authorization});
+      new WeiboBindTask(this).execute(new WeiboAuthorization[]{authorization});
     }
   }
 

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import com.f.a.a.e;
 import com.tencent.weibo.sdk.android.component.Authorize;
 import com.zhihu.daily.android.AppConfig;
-import com.zhihu.daily.android.WeiboAuthCallback2;
+import com.zhihu.daily.android.WeiboAuthForwarder;
 
 /**
  * Starts Weibo authorization flows from an activity and keeps the last clients created in static
@@ -40,9 +40,9 @@ public final class WeiboAuthHelper {
      * Registers the callback first, then starts Authorize for a result with REQUEST_CODE_SSO, so
      * the calling activity must handle that code.
      */
-    public final void authorize(final WeiboAuthCallback2 weiboAuthCallback2) {
+    public final void authorize(final WeiboAuthForwarder forwarder) {
         com.tencent.weibo.sdk.android.component.a.a_2.a(activity, AppConfig.appKey,
-                AppConfig.appKeySecret, weiboAuthCallback2);
+                AppConfig.appKeySecret, forwarder);
 
         Intent autoIntent = new Intent(activity, Authorize.class);
         activity.startActivityForResult(autoIntent, REQUEST_CODE_SSO);
@@ -52,13 +52,13 @@ public final class WeiboAuthHelper {
      * Clears the preferences file "com_weibo_sdk_android" before starting a new SSO client, so
      * earlier stored state is dropped first.
      */
-    public final void reauthorize(final WeiboAuthCallback2 weiboAuthCallback2) {
+    public final void reauthorize(final WeiboAuthForwarder forwarder) {
         final SharedPreferences sharedPreferences = activity.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
         final SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.clear();
         edit.commit();
         final e sinaAuthInfo = e.a("YOUR_WEIBO_APP_KEY", "http://app.example/sina_weibo/auth");
         authClient = new com.f.a.a.b.a_2(activity, sinaAuthInfo);
-        authClient.a(weiboAuthCallback2);
+        authClient.a(forwarder);
     }
 }

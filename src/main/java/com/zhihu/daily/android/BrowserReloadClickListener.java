@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the current page in the browser activity's web view.
  */
-final class ReloadClickListener2 implements View.OnClickListener {
+final class BrowserReloadClickListener implements View.OnClickListener {
     final BrowserActivity activity;
 
-    ReloadClickListener2(BrowserActivity browserActivity) {
+    BrowserReloadClickListener(BrowserActivity browserActivity) {
         this.activity = browserActivity;
     }
 

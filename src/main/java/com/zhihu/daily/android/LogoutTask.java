@@ -6,22 +6,21 @@ import com.zhihu.android.base.util.log.Logger;
 import com.zhihu.daily.android.api.LogoutRequest;
 
 /**
- * Despite the name, this sends a logout request; any result is published, but no progress handler
- * acts on it.
+ * Sends a logout request; any result is published, but no progress handler acts on it.
  */
-final class UserInfoTask2 extends BaseAsyncTask {
+final class LogoutTask extends BaseAsyncTask {
   final UserActivity activity;
 
-  UserInfoTask2(UserActivity userActivity) {
+  LogoutTask(UserActivity userActivity) {
     this.activity = userActivity;
   }
 
   @Override
   protected final Object doInBackground(Object... params) {
-    return loadUserInfo();
+    return logout();
   }
 
-  private Boolean loadUserInfo() {
+  private Boolean logout() {
     LogoutRequest logoutRequest = new LogoutRequest();
     try {
       // All exceptions are logged and the task still returns true.

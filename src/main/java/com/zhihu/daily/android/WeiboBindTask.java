@@ -14,11 +14,11 @@ import com.zhihu.daily.android.model.WeiboAuthorization;
 /**
  * Binds a Weibo account using the authorization passed to execute and saves the returned user.
  */
-final class WeiboLoginTask2 extends BaseAsyncTask {
+final class WeiboBindTask extends BaseAsyncTask {
   final UserActivity activity;
   private WeiboAuthorization authorization = null;
 
-  WeiboLoginTask2(UserActivity userActivity) {
+  WeiboBindTask(UserActivity userActivity) {
     this.activity = userActivity;
   }
 

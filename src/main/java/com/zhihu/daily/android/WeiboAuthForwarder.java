@@ -10,11 +10,11 @@ import com.zhihu.daily.android.model.WeiboAuthorization;
 /**
  * Forwards authorization callbacks of both Weibo SDKs to a single listener.
  */
-public final class WeiboAuthCallback2 implements g, c {
+public final class WeiboAuthForwarder implements g, c {
 
     private WeiboAuthCallback listener;
 
-    public WeiboAuthCallback2(final WeiboAuthCallback listener) {
+    public WeiboAuthForwarder(final WeiboAuthCallback listener) {
         this.listener = listener;
     }
 

@@ -10,10 +10,10 @@ import com.zhihu.daily.android.model.Favorites;
 /**
  * Loads the favorites list and shows its count in the user screen.
  */
-final class FavoritesLoadTask2 extends BaseAsyncTask {
+final class FavoriteCountTask extends BaseAsyncTask {
   final UserActivity activity;
 
-  FavoritesLoadTask2(UserActivity userActivity) {
+  FavoriteCountTask(UserActivity userActivity) {
     this.activity = userActivity;
   }
 

@@ -8,10 +8,10 @@ import com.zhihu.daily.android.auth.UserManager;
 /**
  * Opens the comment composer for a signed-in user, and otherwise sends the user to login.
  */
-final class CommentClickListener2 implements View.OnClickListener {
+final class ComposeClickListener implements View.OnClickListener {
   final CommentActivity activity;
 
-  CommentClickListener2(CommentActivity commentActivity) {
+  ComposeClickListener(CommentActivity commentActivity) {
     this.activity = commentActivity;
   }
 

@@ -14,7 +14,7 @@ import com.zhihu.daily.android.network.EventHandler;
 import com.zhihu.daily.android.network.LifecycleDelegate;
 import com.zhihu.daily.one.android.R;
 
-public abstract class BaseActivity2 extends com.jeremyfeinstein.slidingmenu.lib.a.c
+public abstract class SlidingBaseActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     implements EventHandler {
   private LifecycleDelegate dataManager;
 

@@ -7,10 +7,10 @@ import com.zhihu.daily.android.util.ShareHelper;
 /**
  * Shares the news item currently shown in the browser activity.
  */
-final class ShareClickListener2 implements View.OnClickListener {
+final class BrowserShareClickListener implements View.OnClickListener {
   final BrowserActivity activity;
 
-  ShareClickListener2(BrowserActivity browserActivity) {
+  BrowserShareClickListener(BrowserActivity browserActivity) {
     this.activity = browserActivity;
   }
 

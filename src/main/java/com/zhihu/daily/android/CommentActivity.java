@@ -119,10 +119,10 @@ public class CommentActivity extends BaseActivity implements AbsListView.OnScrol
             builder.setItems(new String[]{getString(R.string.comment_delete)}, new CommentDeleteListener(this, comment));
         } else {
             if (comment.isVoted()) {
-                builder.setItems(new String[]{getString(R.string.comment_like_cancel)}, new CommentVoteListener(this,
+                builder.setItems(new String[]{getString(R.string.comment_like_cancel)}, new CommentUnlikeListener(this,
                         comment));
             } else {
-                builder.setItems(new String[]{getString(R.string.comment_like)}, new CommentReportListener(this,
+                builder.setItems(new String[]{getString(R.string.comment_like)}, new CommentLikeListener(this,
                         comment));
             }
         }

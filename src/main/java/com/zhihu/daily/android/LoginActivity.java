@@ -31,10 +31,10 @@ public class LoginActivity extends BaseActivity implements WeiboAuthCallback {
         setContentView(R.layout.activity_login);
 
         sinaLoginButton = findViewById(R.id.sina_weibo_login);
-        sinaLoginButton.setOnClickListener(new SignInClickListener(this));
+        sinaLoginButton.setOnClickListener(new SinaLoginClickListener(this));
 
         tencentLoginButton = findViewById(R.id.tencent_weibo_login);
-        tencentLoginButton.setOnClickListener(new SignUpClickListener(this));
+        tencentLoginButton.setOnClickListener(new TencentLoginClickListener(this));
 
     }
 

@@ -177,7 +177,7 @@ public class MainActivity extends SlidingBaseActivity implements
         // 104857600 bytes = 100 * 1024 * 1024, which is 100 MB.
         imageCache.diskCacheSize = 104857600; // 100MB
         menuButton = (ImageButton) findViewById(R.id.show_sliding_menu);
-        menuButton.setOnClickListener(new RefreshClickListener(this));
+        menuButton.setOnClickListener(new MenuClickListener(this));
         listAdapter = new NewsListAdapter(this);
         listView = (PullHeaderListView) findViewById(R.id.list);
         gestureDetector = new GestureDetector(this, new TopStoryGestureListener(this));
@@ -260,7 +260,7 @@ public class MainActivity extends SlidingBaseActivity implements
         offlineStatusText = (TextView) findViewById(R.id.offline_status);
         offlineCancelIcon = (ImageView) findViewById(R.id.menu_cancel);
         offlineButton = findViewById(R.id.offline_button);
-        offlineButton.setOnClickListener(new ReloadClickListener(this));
+        offlineButton.setOnClickListener(new OfflineClickListener(this));
 
         favView = findViewById(R.id.menu_fav_view);
         favView.setOnClickListener(new FavoritesEntryClickListener(this));

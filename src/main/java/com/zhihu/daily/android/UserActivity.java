@@ -202,17 +202,17 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
         startActivity(new Intent(this, FavoritesActivity.class));
         break;
       case R.id.user_bind_sina_weibo:
-        // When already bound, the button unbinds through SourceLoginTask; otherwise Sina uses
+        // When already bound, the button unbinds through WeiboUnbindTask; otherwise Sina uses
         // reauthorize and Tencent uses authorize.
         if (user.isBindSinaWeibo()) {
-          new SourceLoginTask(this).execute(new String[]{"sina"});
+          new WeiboUnbindTask(this).execute(new String[]{"sina"});
         } else {
           WeiboAuthHelper.getInstance(this).reauthorize(new WeiboAuthForwarder(this));
         }
         break;
       case R.id.user_bind_tencent_weibo:
         if (user.isBindTencentWeibo()) {
-          new SourceLoginTask(this).execute(new String[]{"tencent"});
+          new WeiboUnbindTask(this).execute(new String[]{"tencent"});
         } else {
           WeiboAuthHelper.getInstance(this).authorize(new WeiboAuthForwarder(this));
         }

@@ -13,11 +13,11 @@ import com.zhihu.daily.android.model.User;
 /**
  * Unbinds the account for the source passed to execute and saves the returned user.
  */
-final class SourceLoginTask extends BaseAsyncTask {
+final class WeiboUnbindTask extends BaseAsyncTask {
   private String source;
   final UserActivity activity;
 
-  SourceLoginTask(UserActivity userActivity) {
+  WeiboUnbindTask(UserActivity userActivity) {
     this.activity = userActivity;
   }
 

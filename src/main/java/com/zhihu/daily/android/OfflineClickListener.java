@@ -12,11 +12,11 @@ import com.zhihu.daily.one.android.R;
 /**
  * The button toggles the offline download. With no network, it asks before starting anyway.
  */
-final class ReloadClickListener implements View.OnClickListener {
+final class OfflineClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    ReloadClickListener(MainActivity mainActivity) {
+    OfflineClickListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
@@ -37,9 +37,9 @@ final class ReloadClickListener implements View.OnClickListener {
             builder.setTitle(ni != null ? ni.getTypeName() : "");
             builder.setMessage(R.string.dialog_offline_message);
 
-            builder.setPositiveButton(R.string.dialog_offline_ok, new RetryConfirmListener(this));
+            builder.setPositiveButton(R.string.dialog_offline_ok, new OfflineConfirmListener(this));
             builder.setNegativeButton(R.string.dialog_offline_cancel,
-                    new RetryCancelListener(this));
+                    new OfflineCancelListener(this));
 
             builder.create().show();
         }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The menu button: opens and closes the sliding menu (swiping does not open it).
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class MenuClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    RefreshClickListener(MainActivity mainActivity) {
+    MenuClickListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog, so no download is started.
  */
-final class RetryCancelListener implements DialogInterface.OnClickListener {
+final class OfflineCancelListener implements DialogInterface.OnClickListener {
 
-    final ReloadClickListener listener;
+    final OfflineClickListener listener;
 
-    RetryCancelListener(ReloadClickListener reloadClickListener) {
-        listener = reloadClickListener;
+    OfflineCancelListener(OfflineClickListener offlineClickListener) {
+        listener = offlineClickListener;
     }
 
     @Override

@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 /**
  * Starts the offline download even though the network check failed.
  */
-final class RetryConfirmListener implements DialogInterface.OnClickListener {
+final class OfflineConfirmListener implements DialogInterface.OnClickListener {
 
-    final ReloadClickListener listener;
+    final OfflineClickListener listener;
 
-    RetryConfirmListener(ReloadClickListener reloadClickListener) {
-        listener = reloadClickListener;
+    OfflineConfirmListener(OfflineClickListener offlineClickListener) {
+        listener = offlineClickListener;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Reached through the reload listener's activity reference.
+        // Reached through the offline listener's activity reference.
         MainActivity.startOffline(listener.activity);
     }
 }

@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 import com.zhihu.daily.android.model.Comment;
 
 /**
- * Dialog button handler that starts a CommentUnlikeTask for the given comment.
+ * Dialog button handler that starts a CommentLikeTask for the given comment.
  */
-final class CommentVoteListener implements DialogInterface.OnClickListener {
+final class CommentLikeListener implements DialogInterface.OnClickListener {
   private final Comment comment;
   final CommentActivity activity;
 
-  CommentVoteListener(CommentActivity commentActivity, Comment comment) {
+  CommentLikeListener(CommentActivity commentActivity, Comment comment) {
     this.activity = commentActivity;
     this.comment = comment;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    new CommentUnlikeTask(activity).execute(new Comment[]{comment});
+    new CommentLikeTask(activity).execute(new Comment[]{comment});
   }
 }

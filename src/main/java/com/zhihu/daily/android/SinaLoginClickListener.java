@@ -5,14 +5,14 @@ import android.view.View;
 import com.zhihu.daily.android.auth.WeiboAuthHelper;
 
 /**
- * Starts a fresh Weibo authorization through reauthorize, rather than reusing existing
+ * Starts a fresh Sina Weibo authorization through reauthorize, rather than reusing existing
  * authorization.
  */
-final class SignInClickListener implements View.OnClickListener {
+final class SinaLoginClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    SignInClickListener(LoginActivity loginActivity) {
+    SinaLoginClickListener(LoginActivity loginActivity) {
         activity = loginActivity;
     }
 

@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 import com.zhihu.daily.android.model.Comment;
 
 /**
- * Dialog button handler that starts a CommentLikeTask for the given comment.
+ * Dialog button handler that starts a CommentUnlikeTask for the given comment.
  */
-final class CommentReportListener implements DialogInterface.OnClickListener {
+final class CommentUnlikeListener implements DialogInterface.OnClickListener {
   private final Comment comment;
   final CommentActivity activity;
 
-  CommentReportListener(CommentActivity commentActivity, Comment comment) {
+  CommentUnlikeListener(CommentActivity commentActivity, Comment comment) {
     this.activity = commentActivity;
     this.comment = comment;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    new CommentLikeTask(activity).execute(new Comment[]{comment});
+    new CommentUnlikeTask(activity).execute(new Comment[]{comment});
   }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.zhihu.daily.android.auth.WeiboAuthHelper;
 
 /**
- * Starts a Weibo authorization for a new account, through the same callback as sign-in.
+ * Starts a Tencent Weibo authorization, through the same forwarder as the Sina login.
  */
-final class SignUpClickListener implements View.OnClickListener {
+final class TencentLoginClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    SignUpClickListener(LoginActivity loginActivity) {
+    TencentLoginClickListener(LoginActivity loginActivity) {
         activity = loginActivity;
     }
 

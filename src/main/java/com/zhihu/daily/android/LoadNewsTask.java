@@ -64,9 +64,9 @@ final class LoadNewsTask extends BaseAsyncTask {
             if (this.activity.isOfflining) {
                 try {
                     final GetNewsListRequest request = new GetNewsListRequest(first, currentDate);
-                    final DailyNews result = this.activity.getDataManager().execute(request).getContent();
+                    final DailyNews result = this.activity.getDelegate().execute(request).getContent();
                     if (result != null) {
-                        this.activity.getDataManager()
+                        this.activity.getDelegate()
                                 .saveCache(request, result.toString());
                         newsList.addAll(result.getNewsList());
                         // The total grows as pages arrive, so progress is measured against the
@@ -92,14 +92,14 @@ final class LoadNewsTask extends BaseAsyncTask {
             if (this.activity.isOfflining) {
                 final GetNewsRequest request = new GetNewsRequest(news.getId());
                 // Already cached articles count as done immediately without a fetch.
-                if (this.activity.getDataManager().hasCache(request)) {
+                if (this.activity.getDelegate().hasCache(request)) {
                     this.activity.offlineDone++;
                     publishTaskProgress(new Integer[]{this.activity.offlineDone});
                 } else {
                     try {
-                        final News result = this.activity.getDataManager().execute(request).getContent();
+                        final News result = this.activity.getDelegate().execute(request).getContent();
                         if (result != null) {
-                            this.activity.getDataManager().saveCache(request, result.toString());
+                            this.activity.getDelegate().saveCache(request, result.toString());
                             imageLoader.loadImage(result.getImageUrl(), new BitmapTaskCallback());
                             imageLoader.loadImage(result.getThumbnailUrl(), imageLoaderCallback2);
                             final String str2 = result.getBody();

@@ -64,13 +64,13 @@ final class NewsListTask extends BaseAsyncTask {
         if (this.loadOlder || (activity.currentDate != null && activity.currentDate.length() != 0)) {
             try {
                 final GetNewsListRequest request = new GetNewsListRequest(this.loadOlder, activity.currentDate);
-                final DailyNewsLoader loader = activity.getDataManager().requestWithCache(request, activity);
+                final DailyNewsLoader loader = activity.getDelegate().requestWithCache(request, activity);
                 final DailyNews result = loader.getContent();
                 // For older news, the list for the returned date is also loaded and published
                 // after it.
                 if (this.loadOlder && result.getDate() != null) {
                     final GetNewsListRequest emptyRequest = new GetNewsListRequest(false, result.getDate());
-                    final DailyNewsLoader emptyLoader = activity.getDataManager().requestWithCache(emptyRequest, activity);
+                    final DailyNewsLoader emptyLoader = activity.getDelegate().requestWithCache(emptyRequest, activity);
                     publishTaskProgress(new BaseModel[]{loader.getContent(), emptyLoader.getContent()});
                 } else {
                     publishTaskProgress(new BaseModel[]{loader.getContent()});

@@ -31,7 +31,7 @@ final class RequestTask extends BaseAsyncTask {
         final String str = params[0];
         final GetVersionRequest request = new GetVersionRequest(str);
         try {
-            final BaseModel result = this.activity.getDataManager().execute(request).getContent();
+            final BaseModel result = this.activity.getDelegate().execute(request).getContent();
             // The result is published even when it is null; failures are only logged.
             publishTaskProgress(new BaseModel[]{result});
         } catch (final Exception e) {

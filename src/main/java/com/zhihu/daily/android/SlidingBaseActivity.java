@@ -16,17 +16,17 @@ import com.zhihu.daily.one.android.R;
 
 public abstract class SlidingBaseActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     implements EventHandler {
-  private LifecycleDelegate dataManager;
+  private LifecycleDelegate delegate;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The stored user is read before the delegate is created so requests carry its access token.
     User user = UserManager.getInstance(this).getUser();
-    dataManager = DelegateFactory.create(this);
+    delegate = DelegateFactory.create(this);
     // With no signed-in user, the delegate has no auth token and requests go out without one.
     if (user != null) {
-      dataManager.authToken = new AuthToken(user.getAccessToken());
+      delegate.authToken = new AuthToken(user.getAccessToken());
     }
 
     // setup SlidingMenu
@@ -69,9 +69,9 @@ public abstract class SlidingBaseActivity extends com.jeremyfeinstein.slidingmen
   @Override
   protected void onPause() {
     super.onPause();
-    // Forwarded so the data manager can follow the activity lifecycle; it is only valid after
+    // Forwarded so the delegate can follow the activity lifecycle; it is only valid after
     // onCreate.
-    dataManager.flushCache();
+    delegate.flushCache();
   }
 
   @Override
@@ -82,11 +82,11 @@ public abstract class SlidingBaseActivity extends com.jeremyfeinstein.slidingmen
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    dataManager.closeCache();
+    delegate.closeCache();
   }
 
-  public final LifecycleDelegate getDataManager() {
-    return dataManager;
+  public final LifecycleDelegate getDelegate() {
+    return delegate;
   }
 
   /**

@@ -33,7 +33,7 @@ final class SplashLoadTask extends BaseAsyncTask {
   }
 
   /**
-   * The context must be a SlidingBaseActivity, because both the window manager and the data manager are
+   * The context must be a SlidingBaseActivity, because both the window manager and the delegate are
    * reached through that cast.
    */
   private Void fetchSplash() {
@@ -45,7 +45,7 @@ final class SplashLoadTask extends BaseAsyncTask {
     // execute request
     SplashLoader imageLoader = null;
     try {
-      imageLoader = ((SlidingBaseActivity) context).getDataManager().execute(request);
+      imageLoader = ((SlidingBaseActivity) context).getDelegate().execute(request);
       // An empty image from the server means no splash is configured, so the cached file and text
       // are cleared.
       if (TextUtils.isEmpty(imageLoader.getContent().getImage())) {

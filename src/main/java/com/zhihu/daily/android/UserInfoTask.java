@@ -29,7 +29,7 @@ final class UserInfoTask extends BaseAsyncTask {
         if (user != null) {
             final GetAccountRequest request = new GetAccountRequest();
             try {
-                final BaseModel result = this.activity.getDataManager().execute(request)
+                final BaseModel result = this.activity.getDelegate().execute(request)
                         .getContent();
                 // Errors are logged only; no progress is published on failure.
                 publishTaskProgress(new BaseModel[]{result});

@@ -42,10 +42,10 @@ public class OfflineTest extends AppTestBase {
 
         // Four days of lists, then each article into the cache, its images into the image cache
         // and its body into the hidden WebView.
-        waitUntil(() -> activity.getDataManager().hasCache(new GetNewsRequest(4011)), 100);
-        assertTrue(activity.getDataManager().hasCache(new GetNewsListRequest(false, "20240602")));
+        waitUntil(() -> activity.getDelegate().hasCache(new GetNewsRequest(4011)), 100);
+        assertTrue(activity.getDelegate().hasCache(new GetNewsListRequest(false, "20240602")));
         for (long id : STORIES) {
-            assertTrue("story " + id, activity.getDataManager().hasCache(new GetNewsRequest(id)));
+            assertTrue("story " + id, activity.getDelegate().hasCache(new GetNewsRequest(id)));
         }
         assertEquals(STORIES.length, activity.offlineTotal);
         ImageCache images = ImageCache.getInstance(activity.getSupportFragmentManager(), null);
@@ -86,7 +86,7 @@ public class OfflineTest extends AppTestBase {
         shadowOf(activity.downloadWebView).getWebViewClient().onPageFinished(activity.downloadWebView, "");
         assertEquals(0, activity.offlineDone);
         assertNull(shadowOf(activity.downloadWebView).getLastLoadDataWithBaseURL());
-        assertFalse(activity.getDataManager().hasCache(new GetNewsRequest(4045)));
+        assertFalse(activity.getDelegate().hasCache(new GetNewsRequest(4045)));
         assertEquals(activity.getString(R.string.offline_status_done), status(activity));
     }
 

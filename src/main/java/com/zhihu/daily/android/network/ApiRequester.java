@@ -35,8 +35,8 @@ public class ApiRequester extends BaseApi
       final String pBaseUrl,
       final String pClientId,
       final String pClientSecret,
-      final String pApiVersion) {
-    super(pBaseUrl, pClientId, pClientSecret, pApiVersion);
+      final String pAppVersion) {
+    super(pBaseUrl, pClientId, pClientSecret, pAppVersion);
     this.transport = HttpClientFactory.createHttpTransport();
     this.jsonFactory = new com.google.api.client.json.gson.GsonFactory();
   }
@@ -157,9 +157,9 @@ public class ApiRequester extends BaseApi
         // parse
         trace.beginSection("ParseResponse");
         final int responseStatusCode = httpResponse.getStatusCode();
-        final String reponseStatusMessage = httpResponse.getStatusMessage();
+        final String responseStatusMessage = httpResponse.getStatusMessage();
         trace.addMessage(new StringBuilder().append("Response:").append(responseStatusCode).append(" | ").append(TextUtils
-            .isEmpty(reponseStatusMessage) ? "" : reponseStatusMessage).toString());
+            .isEmpty(responseStatusMessage) ? "" : responseStatusMessage).toString());
         trace.endSection();
 
         // A non-success status is parsed as an ApiError body; a NullPointerException while reading

@@ -6,9 +6,9 @@ public final class CacheTask extends BaseAsyncTask {
 
   final LifecycleDelegate delegate;
 
-  protected CacheTask(final LifecycleDelegate pRestManager) {
+  protected CacheTask(final LifecycleDelegate pDelegate) {
     super();
-    this.delegate = pRestManager;
+    this.delegate = pDelegate;
   }
 
   /**

@@ -11,13 +11,13 @@ public final class DelegateFactory {
   public static LifecycleDelegate create(final Context pContext) {
     // If the version name cannot be read, the empty string is used as app version and the error is
     // only logged.
-    String uuid = "";
+    String appVersion = "";
     try {
-      uuid = VersionUtils.getVersionName(pContext);
+      appVersion = VersionUtils.getVersionName(pContext);
     } catch (final VersionException e) {
       Logger.log(e);
     }
     return new LifecycleDelegate(pContext,
-        System.getProperty("api.base.url", "https://api.news.example/api/2/"), "", "", uuid);
+        System.getProperty("api.base.url", "https://api.news.example/api/2/"), "", "", appVersion);
   }
 }

@@ -7,5 +7,5 @@ public interface EventHandler {
   /**
    * Called with cached data before the network result arrives; may fire with stale content.
    */
-  void onCached(final BaseModel pRespnse);
+  void onCached(final BaseModel pModel);
 }

@@ -41,8 +41,8 @@ public final class LifecycleDelegate extends ApiRequester {
   private File cacheDir;
 
   public LifecycleDelegate(final Context pContext, final String pBaseUrl, final String pClientId,
-                           final String pClientSecret, final String pUUID) {
-    super(pBaseUrl, pClientId, pClientSecret, pUUID);
+                           final String pClientSecret, final String pAppVersion) {
+    super(pBaseUrl, pClientId, pClientSecret, pAppVersion);
     this.lock = new Object();
     // Set before the background init starts so early callers block until initCache clears it.
     this.initializing = true;
@@ -107,7 +107,7 @@ public final class LifecycleDelegate extends ApiRequester {
         }
         trace.endSection();
 
-        trace.beginSection("EecuteRequest");
+        trace.beginSection("ExecuteRequest");
         response = super.execute(pRequest);
         trace.endSection();
 

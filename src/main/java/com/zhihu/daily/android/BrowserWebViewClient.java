@@ -17,13 +17,13 @@ final class BrowserWebViewClient extends WebViewClient {
   private ImageButton backButton;
   private ImageButton forwardButton;
 
-  public BrowserWebViewClient(TextView textView, ProgressBar progressBarParam,
-      ImageButton backButtonParam, ImageButton forwardButtonParam) {
+  public BrowserWebViewClient(TextView titleView, ProgressBar progressBar,
+      ImageButton backButton, ImageButton forwardButton) {
     super();
-    this.titleView = textView;
-    this.progressBar = progressBarParam;
-    this.backButton = backButtonParam;
-    this.forwardButton = forwardButtonParam;
+    this.titleView = titleView;
+    this.progressBar = progressBar;
+    this.backButton = backButton;
+    this.forwardButton = forwardButton;
   }
 
   @Override

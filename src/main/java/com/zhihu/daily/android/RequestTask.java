@@ -28,8 +28,8 @@ final class RequestTask extends BaseAsyncTask {
     }
 
     private Boolean fetchRequest(String... params) {
-        final String str = params[0];
-        final GetVersionRequest request = new GetVersionRequest(str);
+        final String versionName = params[0];
+        final GetVersionRequest request = new GetVersionRequest(versionName);
         try {
             final BaseModel result = this.activity.getDelegate().execute(request).getContent();
             // The result is published even when it is null; failures are only logged.

@@ -108,11 +108,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
     if (requestCode == WeiboAuthHelper.REQUEST_CODE_SSO) {
 
       // 处理微博SSO授权
-      String access_token = c.a(UserActivity.this, "ACCESS_TOKEN"); // 微博ACCESS_TOKEN
-      if (access_token != null && access_token.length() > 0) {
+      String accessToken = c.a(UserActivity.this, "ACCESS_TOKEN"); // 微博ACCESS_TOKEN
+      if (accessToken != null && accessToken.length() > 0) {
         com.tencent.weibo.sdk.android.component.a.d tencentWeiboAuthorization =
             new com.tencent.weibo.sdk.android.component.a.d();
-        tencentWeiboAuthorization.a = access_token;
+        tencentWeiboAuthorization.a = accessToken;
 
         // 获取其它信息
         tencentWeiboAuthorization.c = c.a(UserActivity.this, "REFRESH_TOKEN");

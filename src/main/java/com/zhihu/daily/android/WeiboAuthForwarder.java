@@ -57,9 +57,9 @@ public final class WeiboAuthForwarder implements g, c {
     }
 
     @Override
-    public final void a(d weibo) {
+    public final void a(d token) {
         // Authorization token from Tencent Weibo.
-        final WeiboAuthorization auth = WeiboAuthorization.readFromTokenOfTencentWeibo(weibo);
+        final WeiboAuthorization auth = WeiboAuthorization.readFromTokenOfTencentWeibo(token);
         if (this.listener != null) {
             this.listener.onAuthorized(auth);
         }

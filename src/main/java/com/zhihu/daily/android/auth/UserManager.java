@@ -36,28 +36,28 @@ public final class UserManager {
     }
 
     /**
-     * With no cached user, user2 is stored as is; otherwise only its non-null bound services, name
+     * With no cached user, newUser is stored as is; otherwise only its non-null bound services, name
      * and avatar URL overwrite the cached user. Returns whether the commit succeeded.
      */
-    public final synchronized boolean saveUser(final User user2) {
+    public final synchronized boolean saveUser(final User newUser) {
         if (user != null) {
-            final List<String> boundServices = user2.getBoundServices();
+            final List<String> boundServices = newUser.getBoundServices();
             if (boundServices != null) {
                 user.setBoundServices(boundServices);
             }
-            final String name = user2.getName();
+            final String name = newUser.getName();
             if (name != null) {
                 user.setName(name);
             }
-            final String avatarUrl = user2.getAvatarUrl();
+            final String avatarUrl = newUser.getAvatarUrl();
             if (avatarUrl != null) {
                 user.setAvatarUrl(avatarUrl);
             }
         } else {
-            user = user2;
+            user = newUser;
         }
         final SharedPreferences.Editor edit = context.getSharedPreferences("daily_user", 0).edit();
-        // Persists the merged user, not user2, so fields missing from a partial update keep their
+        // Persists the merged user, not newUser, so fields missing from a partial update keep their
         // earlier values.
         edit.putString("daily_user", user.toString());
         return edit.commit();

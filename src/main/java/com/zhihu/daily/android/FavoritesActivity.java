@@ -17,7 +17,7 @@ import com.zhihu.daily.one.android.R;
 
 public class FavoritesActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 
-    private ImageLoader presenter;
+    private ImageLoader imageLoader;
 
     private ImageButton menuButton;
 
@@ -91,8 +91,8 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onDestroy () {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.closeCache();
+        if (imageLoader != null) {
+            imageLoader.closeCache();
         }
         if (adapter.getImageLoader() != null) {
             adapter.getImageLoader().closeCache();

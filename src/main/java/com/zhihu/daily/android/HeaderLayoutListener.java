@@ -21,7 +21,7 @@ final class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public final void onGlobalLayout() {
 
         // The expanded height is saved before the click below collapses the panel.
-        activity.pendingCount = activity.settingItems.getHeight();
+        activity.settingItemsHeight = activity.settingItems.getHeight();
 
         // Collapses the panel by way of the toggle listener, since it is not zero height yet.
         activity.settingsButton.performClick();

@@ -24,21 +24,21 @@ final class HeaderToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         ValueAnimator animator;
-        RotateAnimation animationLollipop;
+        RotateAnimation arrowAnimation;
 
         // A zero height counts as collapsed. A panel caught mid-animation is treated as open and
         // collapses.
         if (activity.settingItems.getHeight() == 0) {
             animator = ValueAnimator.ofObject(new HeightEvaluator(
-                    activity.settingItems, activity), 0, activity.pendingCount);
+                    activity.settingItems, activity), 0, activity.settingItemsHeight);
             // The arrow rotates 0 to 180 degrees around its center on expand, and back on
             // collapse.
-            animationLollipop = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF,
+            arrowAnimation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF,
                     0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         } else {
             animator = ValueAnimator.ofObject(new HeightEvaluator(
-                    activity.settingItems, activity), activity.pendingCount, 0);
-            animationLollipop = new RotateAnimation(180, 0, Animation.RELATIVE_TO_SELF,
+                    activity.settingItems, activity), activity.settingItemsHeight, 0);
+            arrowAnimation = new RotateAnimation(180, 0, Animation.RELATIVE_TO_SELF,
                     0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         }
 
@@ -48,10 +48,10 @@ final class HeaderToggleClickListener implements View.OnClickListener {
         animator.setDuration(200);
 
         // Animate menu arrow
-        animationLollipop.setFillAfter(true);
-        animationLollipop.setFillEnabled(true);
-        animationLollipop.setDuration(200);
-        activity.menuArrow.startAnimation(animationLollipop);
+        arrowAnimation.setFillAfter(true);
+        arrowAnimation.setFillEnabled(true);
+        arrowAnimation.setDuration(200);
+        activity.menuArrow.startAnimation(arrowAnimation);
 
         animator.start();
     }

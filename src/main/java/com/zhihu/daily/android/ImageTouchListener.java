@@ -21,10 +21,9 @@ final class ImageTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            // newsId holds the press-down time in milliseconds here.
-            this.activity.newsId = System.currentTimeMillis();
+            this.activity.touchDownTime = System.currentTimeMillis();
         } else if (action == MotionEvent.ACTION_UP) {
-            if (System.currentTimeMillis() - this.activity.newsId < 200) {
+            if (System.currentTimeMillis() - this.activity.touchDownTime < 200) {
                 WebView webView = (WebView) v;
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                 // Hit-test type 5 is WebView.HitTestResult.IMAGE_TYPE; getExtra() then holds the

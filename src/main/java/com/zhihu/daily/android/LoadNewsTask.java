@@ -87,7 +87,7 @@ final class LoadNewsTask extends BaseAsyncTask {
             }
         }
 
-        final BitmapTaskCallback imageLoaderCallback2 = new BitmapTaskCallback();
+        final BitmapTaskCallback thumbnailCallback = new BitmapTaskCallback();
         for (final News news : newsList) {
             if (this.activity.isOfflining) {
                 final GetNewsRequest request = new GetNewsRequest(news.getId());
@@ -101,14 +101,14 @@ final class LoadNewsTask extends BaseAsyncTask {
                         if (result != null) {
                             this.activity.getDelegate().saveCache(request, result.toString());
                             imageLoader.loadImage(result.getImageUrl(), new BitmapTaskCallback());
-                            imageLoader.loadImage(result.getThumbnailUrl(), imageLoaderCallback2);
-                            final String str2 = result.getBody();
+                            imageLoader.loadImage(result.getThumbnailUrl(), thumbnailCallback);
+                            final String body = result.getBody();
                             // The web view is driven on the UI thread. Completion of this load is
                             // counted by the web view client's onPageFinished, not here.
                             this.activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    activity.downloadWebView.loadDataWithBaseURL("file:///android_asset/", str2, "text/html", "UTF-8", null);
+                                    activity.downloadWebView.loadDataWithBaseURL("file:///android_asset/", body, "text/html", "UTF-8", null);
                                 }
                             });
                         } else {

@@ -109,17 +109,17 @@ public class MainActivity extends SlidingBaseActivity implements
     // unchanged.
     int offlineTotal;
     int offlineDone;
-    int pendingCount;
+    int settingItemsHeight;
     boolean isOfflining;
 
     boolean isLoading;
 
-    private ImageRequest imageCache;
+    private ImageRequest imageRequest;
     private ImageLoader avatarLoader;
     private PageIndicator pageIndicator;
 
     GestureDetector gestureDetector;
-    private int scrollY;
+    private int firstVisiblePosition;
     private boolean atListBottom;
     private int listPosition;
 
@@ -173,9 +173,9 @@ public class MainActivity extends SlidingBaseActivity implements
         // on null input.
         currentDate = "";
         dailyNewsList = new ArrayList<>();
-        imageCache = new ImageRequest(this, "image/content");
+        imageRequest = new ImageRequest(this, "image/content");
         // 104857600 bytes = 100 * 1024 * 1024, which is 100 MB.
-        imageCache.diskCacheSize = 104857600; // 100MB
+        imageRequest.diskCacheSize = 104857600; // 100MB
         menuButton = (ImageButton) findViewById(R.id.show_sliding_menu);
         menuButton.setOnClickListener(new MenuClickListener(this));
         listAdapter = new NewsListAdapter(this);
@@ -283,7 +283,7 @@ public class MainActivity extends SlidingBaseActivity implements
         new NewsListTask(this).execute(new String[]{"true"});
         UserManager.getInstance(this).getUser();
 
-        boolean flag = true;
+        boolean showSplash = true;
         Bundle bundle = getIntent().getExtras();
 
         // A newsId extra opens that article straight away and skips the splash fragment.
@@ -293,10 +293,10 @@ public class MainActivity extends SlidingBaseActivity implements
                 Intent intent = new Intent(this, NewsActivity.class);
                 intent.putExtra("newsId", newsId);
                 startActivity(intent);
-                flag = false;
+                showSplash = false;
             }
         }
-        if (flag) {
+        if (showSplash) {
             FragmentManager fm = getSupportFragmentManager();
             SplashFragment splashFragment = (SplashFragment) fm
                     .findFragmentByTag("splash_fragment");
@@ -328,8 +328,8 @@ public class MainActivity extends SlidingBaseActivity implements
             listView.setBackgroundResource(R.color.dark_mode);
             listView.setDivider(getResources().getDrawable(R.drawable.main_list_divider_dark));
 
-            // At scrollY 0 the button keeps its current image.
-            if (scrollY > 0) {
+            // At firstVisiblePosition 0 the button keeps its current image.
+            if (firstVisiblePosition > 0) {
                 menuButton.setImageResource(R.drawable.btn_dark_home_menu_drak);
             }
 
@@ -337,7 +337,7 @@ public class MainActivity extends SlidingBaseActivity implements
             listView.setBackgroundResource(R.color.day_mode);
 
             listView.setDivider(getResources().getDrawable(R.drawable.main_list_divider));
-            if (scrollY > 0) {
+            if (firstVisiblePosition > 0) {
                 menuButton.setImageResource(R.drawable.btn_home_menu_drak);
             }
         }
@@ -398,7 +398,7 @@ public class MainActivity extends SlidingBaseActivity implements
         // square shape matches the menu avatar.
         if (avatarLoader == null) {
             avatarLoader = new ImageLoader(this);
-            avatarLoader.addImageCache(this.getSupportFragmentManager(), imageCache);
+            avatarLoader.addImageCache(this.getSupportFragmentManager(), imageRequest);
             int size = DisplayUtils.dpToPx(this, 90);
             ImageSize imageSize = new ImageSize(size, size);
             avatarLoader.setImageSize(imageSize);
@@ -473,9 +473,9 @@ public class MainActivity extends SlidingBaseActivity implements
         }
         // The menu icon is updated only when the first visible row changes, not on every scroll
         // callback.
-        if (scrollY != firstVisibleItem) {
-            scrollY = firstVisibleItem;
-            if (scrollY > 0) {
+        if (firstVisiblePosition != firstVisibleItem) {
+            firstVisiblePosition = firstVisibleItem;
+            if (firstVisiblePosition > 0) {
                 if (AppSettings.isDarkModeOpen(this)) {
                     menuButton.setImageResource(R.drawable.btn_dark_home_menu_drak);
                 } else {

@@ -63,7 +63,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
 
   private View layoutView;
   boolean loading;
-  long newsId;
+  long touchDownTime;
   News news;
   private List<News> newsList;
 

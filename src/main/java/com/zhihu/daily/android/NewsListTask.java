@@ -11,12 +11,12 @@ import com.zhihu.daily.android.loader.DailyNewsLoader;
 import com.zhihu.daily.android.model.DailyNews;
 
 /**
- * Loads a news list, either older news or a refresh of the current date, and shows it.
+ * Loads a news list, either the latest day or the day before the current date, and shows it.
  */
 final class NewsListTask extends BaseAsyncTask {
 
     final MainActivity activity;
-    private boolean loadOlder;
+    private boolean latest;
 
     NewsListTask(final MainActivity activity) {
         this.activity = activity;
@@ -56,22 +56,22 @@ final class NewsListTask extends BaseAsyncTask {
     }
 
     private Boolean loadNewsList(String... params) {
-        // The first parameter is the string "true" or "false" selecting older news.
-        this.loadOlder = Boolean.valueOf(params[0]);
+        // The first parameter is the string "true" or "false" selecting the latest news.
+        this.latest = Boolean.valueOf(params[0]);
 
-        // A refresh runs only when the activity already has a current date; otherwise nothing is
+        // Older news loads only when the activity already has a current date; otherwise nothing is
         // loaded and true is returned.
-        if (this.loadOlder || (activity.currentDate != null && activity.currentDate.length() != 0)) {
+        if (this.latest || (activity.currentDate != null && activity.currentDate.length() != 0)) {
             try {
-                final GetNewsListRequest request = new GetNewsListRequest(this.loadOlder, activity.currentDate);
+                final GetNewsListRequest request = new GetNewsListRequest(this.latest, activity.currentDate);
                 final DailyNewsLoader loader = activity.getDelegate().requestWithCache(request, activity);
                 final DailyNews result = loader.getContent();
-                // For older news, the list for the returned date is also loaded and published
+                // For the latest news, the day before its date is also loaded and published
                 // after it.
-                if (this.loadOlder && result.getDate() != null) {
-                    final GetNewsListRequest emptyRequest = new GetNewsListRequest(false, result.getDate());
-                    final DailyNewsLoader emptyLoader = activity.getDelegate().requestWithCache(emptyRequest, activity);
-                    publishTaskProgress(new BaseModel[]{loader.getContent(), emptyLoader.getContent()});
+                if (this.latest && result.getDate() != null) {
+                    final GetNewsListRequest previousDayRequest = new GetNewsListRequest(false, result.getDate());
+                    final DailyNewsLoader previousDayLoader = activity.getDelegate().requestWithCache(previousDayRequest, activity);
+                    publishTaskProgress(new BaseModel[]{loader.getContent(), previousDayLoader.getContent()});
                 } else {
                     publishTaskProgress(new BaseModel[]{loader.getContent()});
                 }
@@ -91,9 +91,6 @@ final class NewsListTask extends BaseAsyncTask {
             // Non-DailyNews results, including nulls, are skipped.
             if (!(results[i] instanceof DailyNews)) {
                 continue;
-            }
-            if (i == 0) {
-                boolean loadOlder = this.loadOlder;
             }
             activity.showDailyNews((DailyNews) results[i]);
         }

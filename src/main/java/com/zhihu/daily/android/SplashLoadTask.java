@@ -43,12 +43,12 @@ final class SplashLoadTask extends BaseAsyncTask {
     GetStartImageRequest request = new GetStartImageRequest(dm.widthPixels, dm.heightPixels);
 
     // execute request
-    SplashLoader imageLoader = null;
+    SplashLoader splashLoader = null;
     try {
-      imageLoader = ((SlidingBaseActivity) context).getDelegate().execute(request);
+      splashLoader = ((SlidingBaseActivity) context).getDelegate().execute(request);
       // An empty image from the server means no splash is configured, so the cached file and text
       // are cleared.
-      if (TextUtils.isEmpty(imageLoader.getContent().getImage())) {
+      if (TextUtils.isEmpty(splashLoader.getContent().getImage())) {
         // delete splash if there is none
         File splashDir = StorageUtils.getDiskCacheDir(context, "splash");
         // The directory is created first so the delete below has a valid parent path.
@@ -57,8 +57,8 @@ final class SplashLoadTask extends BaseAsyncTask {
         SplashManager.saveSplashText(context, "");
       } else {
         // download splash image
-        SplashManager.downloadSplash(context, imageLoader.getContent().getImage());
-        SplashManager.saveSplashText(context, imageLoader.getContent().getText());
+        SplashManager.downloadSplash(context, splashLoader.getContent().getImage());
+        SplashManager.saveSplashText(context, splashLoader.getContent().getText());
       }
     } catch (ApiException e) {
       // API failures only get logged, leaving any previously stored splash in place.

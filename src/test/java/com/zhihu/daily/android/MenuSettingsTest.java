@@ -44,7 +44,7 @@ public class MenuSettingsTest extends AppTestBase {
         activity.settingsButton.performClick();
         idle(500);
         assertTrue(activity.settingItems.getHeight() > 0);
-        assertEquals(activity.pendingCount, activity.settingItems.getHeight());
+        assertEquals(activity.settingItemsHeight, activity.settingItems.getHeight());
         activity.settingsButton.performClick();
         idle(500);
         assertEquals(0, activity.settingItems.getHeight());

@@ -3,7 +3,6 @@ package com.zhihu.daily.android;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zhihu.daily.android.model.DailyNews;
 import com.zhihu.daily.android.model.News;
 
 import java.util.List;
@@ -23,7 +22,7 @@ final class CarouselHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (msg.what == 1) {
             if (this.activity.dailyNewsList != null && this.activity.dailyNewsList.size() > 0) {
-                final List<News> topStoryList = ((DailyNews) this.activity.dailyNewsList.get(0)).getTopStoryList();
+                final List<News> topStoryList = this.activity.dailyNewsList.get(0).getTopStoryList();
                 if (topStoryList != null && !topStoryList.isEmpty()) {
                     int count = topStoryList.size();
                     int position = activity.topStoriesPager.getCurrentItem();

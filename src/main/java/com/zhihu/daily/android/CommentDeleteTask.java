@@ -19,18 +19,16 @@ final class CommentDeleteTask extends BaseAsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        Boolean b = (Boolean) result;
-        super.onPostExecute(b);
+        super.onPostExecute(result);
 
         // The refresh runs whether the delete succeeded or failed, since failures are only logged
         // below.
-        CommentListLoadTask clt = new CommentListLoadTask(activity);
-        clt.execute(new Boolean[]{true});
+        new CommentListLoadTask(activity).execute(new Boolean[]{true});
     }
 
     @Override
     protected final void onProgressUpdate(Object... params) {
-        super.onProgressUpdate((BaseModel[]) params);
+        super.onProgressUpdate(params);
     }
 
     protected final Boolean doInBackground(Object... params) {

@@ -35,7 +35,7 @@ final class CommentLikeTask extends BaseAsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... params) {
-        super.onProgressUpdate((String[]) params);
+        super.onProgressUpdate(params);
     }
 
     protected final CommentLike doInBackground(Object... params) {

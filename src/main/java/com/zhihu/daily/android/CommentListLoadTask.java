@@ -27,7 +27,7 @@ final class CommentListLoadTask extends BaseAsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... params) {
-        super.onProgressUpdate((BaseModel[]) params);
+        super.onProgressUpdate(params);
         // params[0] is the Comments content published by doInBackground.
         Comments newComments = (Comments) params[0];
 

@@ -36,16 +36,14 @@ final class CommentUnlikeTask extends BaseAsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... params) {
-        super.onProgressUpdate((String[]) params);
+        super.onProgressUpdate(params);
     }
 
     /**
      * Expects a Comment[] whose first element is the target; that element is kept in the field so
      * onPostExecute can update it.
      */
-    protected final com.zhihu.daily.android.model.CommentLike doInBackground(Object... params) {
-        // covariant return type: CommentLike instead of Object
-
+    protected final CommentLike doInBackground(Object... params) {
         comment = ((Comment[]) params)[0];
         final DeleteCommentVoteRequest r = new DeleteCommentVoteRequest(comment.getId());
 

@@ -37,7 +37,7 @@ public class DailyApplication extends Application {
         if (preferences.getBoolean("key_parse_first", true)) {
             ParseInstallation parseInstallation = ParseInstallation.getCurrentInstallation();
             // Set up push notifications
-            parseInstallation.a("channels", (Object) Arrays.asList("" ,"public"));
+            parseInstallation.a("channels", Arrays.asList("" ,"public"));
             parseInstallation.m();
             preferences.edit().putBoolean("key_parse_first", false).commit();
         }

@@ -28,7 +28,7 @@ final class FavoriteTask extends BaseAsyncTask {
 
     @Override
     protected final void onTaskFinished(Object finalResult) {
-        super.onTaskFinished((Boolean) finalResult);
+        super.onTaskFinished(finalResult);
         // UI state and analytics change only when the request succeeded.
         if ((Boolean) finalResult) {
             if (favorite) {
@@ -87,7 +87,7 @@ final class FavoriteTask extends BaseAsyncTask {
 
     @Override
     protected final void onTaskProgress(Object... errorResults) {
-        super.onTaskProgress((String[]) errorResults);
+        super.onTaskProgress(errorResults);
         for (String errorMessage : (String[]) errorResults) {
             Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
         }

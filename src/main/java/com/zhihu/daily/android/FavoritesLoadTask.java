@@ -25,9 +25,7 @@ final class FavoritesLoadTask extends BaseAsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... progress) {
-        // The progress array is cast to BaseModel[]. This only works because fetchFavorites always
-        // publishes a BaseModel array.
-        super.onProgressUpdate((BaseModel[]) progress);
+        super.onProgressUpdate(progress);
         // The first progress item is the event from the request, read here as Favorites.
         Favorites result = (Favorites) progress[0];
         activity.showFavorites(result);

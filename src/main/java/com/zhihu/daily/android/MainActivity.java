@@ -158,7 +158,6 @@ public class MainActivity extends SlidingBaseActivity implements
         }
 
         // Register app with the Weixin API
-        new ServiceHolder();
         ServiceHolder.weixinApi.a("YOUR_WEIXIN_APP_ID");
 
         setTheme(R.style.AppTheme);

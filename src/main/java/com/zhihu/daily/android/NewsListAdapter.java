@@ -168,8 +168,7 @@ public final class NewsListAdapter extends BaseAdapter implements SectionIndexer
     public final long getHeaderId(int position) {
         // The header id is the day's index in dailyNewsList, so all news items of the same day
         // share one header.
-        long _id = dailyNewsList.indexOf(newsList.get(position).getDailyNews());
-        return _id;
+        return dailyNewsList.indexOf(newsList.get(position).getDailyNews());
     }
 
     /**

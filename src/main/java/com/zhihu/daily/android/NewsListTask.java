@@ -29,7 +29,7 @@ final class NewsListTask extends BaseAsyncTask {
 
     @Override
     protected final void onTaskFinished(Object finalResult) {
-        super.onTaskFinished((Boolean) finalResult);
+        super.onTaskFinished(finalResult);
         // Both finish and cancel reset the loading flag and restore the progress arc.
         activity.isLoading = false;
 
@@ -39,7 +39,7 @@ final class NewsListTask extends BaseAsyncTask {
 
     @Override
     protected final void onTaskCancelled(Object errorResult) {
-        super.onTaskCancelled((Boolean) errorResult);
+        super.onTaskCancelled(errorResult);
         activity.isLoading = false;
 
         activity.progressArc.setVisibility(View.VISIBLE);

@@ -5,7 +5,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.zhihu.daily.android.analytics.Analytics;
-import com.zhihu.daily.android.model.DailyNews;
 import com.zhihu.daily.android.model.News;
 
 /**
@@ -24,7 +23,7 @@ final class TopStoryGestureListener extends GestureDetector.SimpleOnGestureListe
 
         // Assumes dailyNewsList is non-null and its first entry has a story for the current page.
         if (this.activity.dailyNewsList.size() > 0) {
-            News news = (News) ((DailyNews) this.activity.dailyNewsList.get(0)).getTopStoryList().get(activity.topStoriesPager.getCurrentItem());
+            News news = this.activity.dailyNewsList.get(0).getTopStoryList().get(activity.topStoriesPager.getCurrentItem());
 
             Intent intent = new Intent(this.activity, NewsActivity.class);
             intent.putExtra("news", news.toString());

@@ -6,7 +6,7 @@ import com.zhihu.daily.android.loader.NewsInfoLoader;
 /**
  * GET "news-extra/{newsId}"; the primitive id means the path never contains "null".
  */
-public final class GetNewsExtraRequest extends AbstractRequest<com.zhihu.daily.android.loader.NewsInfoLoader> {
+public final class GetNewsExtraRequest extends AbstractRequest<NewsInfoLoader> {
     private final long newsId;
 
     public GetNewsExtraRequest(final long newsId) {

@@ -6,7 +6,7 @@ import com.zhihu.daily.android.loader.NewsLoader;
 /**
  * GET "news/{newsId}" for one item, parsed as NewsLoader.
  */
-public final class GetNewsRequest extends AbstractRequest<com.zhihu.daily.android.loader.NewsLoader> {
+public final class GetNewsRequest extends AbstractRequest<NewsLoader> {
     private final long newsId;
 
     public GetNewsRequest(final long newsId) {

@@ -133,7 +133,7 @@ public class News extends BaseModel {
      * main thread.
      */
     public boolean isRead() {
-        return ((ReadNews) new Select().from(ReadNews.class).where("news_id = ?", id).executeSingle()) != null;
+        return new Select().from(ReadNews.class).where("news_id = ?", id).executeSingle() != null;
     }
 
     public DailyNews getDailyNews() {

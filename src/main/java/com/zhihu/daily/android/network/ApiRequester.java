@@ -70,8 +70,6 @@ public class ApiRequester extends BaseApi
       throw new ApiException("pRequest must not be null!");
     }
 
-    System.currentTimeMillis();
-
     final String httpMethod = pRequest.getMethod();
     final RequestTrace trace = new RequestTrace(LogLevel.DEBUG,
         "Execute request:[" + httpMethod + ":" + pRequest.getPath() + "]");

@@ -155,7 +155,7 @@ public final class LifecycleDelegate extends ApiRequester {
           final DiskCacheSnapshot snapshot = this.cache.get(cacheKeyText);
           // using LruCache
           if (snapshot != null) {
-            bodyStream = (FileInputStream) snapshot.getInputStream();
+            bodyStream = snapshot.getInputStream();
             // The stream is only probed and then closed; a snapshot with a descriptor counts as a
             // hit.
             hasCacheFlag = bodyStream.getFD() != null;
@@ -196,7 +196,7 @@ public final class LifecycleDelegate extends ApiRequester {
           final DiskCacheSnapshot snapshot = this.cache.get(cacheKeyText);
           // using LruCache
           if (snapshot != null) {
-            bodyStream = (FileInputStream) snapshot.getInputStream();
+            bodyStream = snapshot.getInputStream();
             bodyFd = bodyStream.getFD();
           }
         } catch (final IOException e) {

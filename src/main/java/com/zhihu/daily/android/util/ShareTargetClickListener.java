@@ -11,11 +11,11 @@ import com.zhihu.daily.android.model.Sharing;
 import java.util.List;
 
 final class ShareTargetClickListener implements DialogInterface.OnClickListener {
-    private final List targets;
+    private final List<AppInfo> targets;
     private final FragmentActivity activity;
     private final Sharing sharing;
 
-    ShareTargetClickListener(final List targets, final FragmentActivity activity, final Sharing sharing) {
+    ShareTargetClickListener(final List<AppInfo> targets, final FragmentActivity activity, final Sharing sharing) {
         this.targets = targets;
         this.activity = activity;
         this.sharing = sharing;
@@ -25,7 +25,7 @@ final class ShareTargetClickListener implements DialogInterface.OnClickListener 
     public final void onClick(final DialogInterface dialog, final int which) {
         // which is the row index in the adapter, so the list order must match the adapter built
         // from the same targets.
-        final AppInfo target = (AppInfo) targets.get(which);
+        final AppInfo target = targets.get(which);
 
         // Non-full-content targets wait for the article image, behind a cancellable spinner,
         // before the share intent is sent.

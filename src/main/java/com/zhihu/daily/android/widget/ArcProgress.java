@@ -121,7 +121,7 @@ public class ArcProgress extends View {
         canvas.drawArc(backgroundRect, 0, 360, false, trackPaint);
         // Both arcs start at 90 degrees, the bottom of the circle, and sweep clockwise. For
         // example, progress 25 sweeps 90 degrees.
-        canvas.drawArc(progressRect, 90, 360 * (progress / (float) (100)), false, shadowPaint);
-        canvas.drawArc(backgroundRect, 90, 360 * (progress / (float) (100)), false, progressPaint);
+        canvas.drawArc(progressRect, 90, 360 * (progress / 100f), false, shadowPaint);
+        canvas.drawArc(backgroundRect, 90, 360 * (progress / 100f), false, progressPaint);
     }
 }

@@ -55,7 +55,7 @@ public final class CommentListAdapter extends BaseAdapter implements SectionInde
         hottestComments = comments.getHottest();
         // These Comment objects belong to the caller's Comments and are changed in place.
         for (Comment comment : hottestComments) {
-            comment.setType("hottest");
+            comment.setType(Comment.COMMENT_TYPE_HOTTEST);
         }
         latestComments = comments.getLatest();
 

@@ -6,6 +6,7 @@ import a.a.a.a.i;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ import org.holoeverywhere.widget.ProgressBar;
  * Full-screen image viewer with pinch-zoom, a save action, and system bars that hide on their own.
  */
 @SuppressLint("HandlerLeak")
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ImageFragment extends SherlockFragment implements i, ImageLoadListener {
 
     Drawable drawable;
@@ -191,7 +192,7 @@ public class ImageFragment extends SherlockFragment implements i, ImageLoadListe
         // Any pending hide is dropped before showing, and a fresh 5 s timer starts afterwards.
         hideHandler.removeMessages(HideUiHandler.WHAT_HIDE);
         getSherlockActivity().getSupportActionBar().show();
-        SystemUiUtils.setSystemUiVisibility(getView(), 0);
+        SystemUiUtils.setSystemUiVisibility(getView(), View.SYSTEM_UI_FLAG_VISIBLE);
         hideHandler.sendEmptyMessageDelayed(HideUiHandler.WHAT_HIDE, 5000);
     }
 
@@ -199,6 +200,6 @@ public class ImageFragment extends SherlockFragment implements i, ImageLoadListe
         hideHandler.removeMessages(HideUiHandler.WHAT_HIDE);
         getSherlockActivity().getSupportActionBar().hide();
         // The hide path cancels the timer and does not schedule a new one.
-        SystemUiUtils.setSystemUiVisibility(getView(), 1);
+        SystemUiUtils.setSystemUiVisibility(getView(), View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 }

@@ -26,9 +26,8 @@ final class ImageTouchListener implements View.OnTouchListener {
             if (System.currentTimeMillis() - this.activity.touchDownTime < 200) {
                 WebView webView = (WebView) v;
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                // Hit-test type 5 is WebView.HitTestResult.IMAGE_TYPE; getExtra() then holds the
-                // image URL.
-                if (hitTestResult != null && hitTestResult.getType() == 5) {
+                // For an image, getExtra() holds the image URL.
+                if (hitTestResult != null && hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE) {
                     String imageUrl = hitTestResult.getExtra();
 
                     Intent intent = new Intent(activity, ImageViewActivity.class);

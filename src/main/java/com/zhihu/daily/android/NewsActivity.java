@@ -3,6 +3,7 @@ package com.zhihu.daily.android;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -134,7 +135,7 @@ public class NewsActivity extends BaseActivity implements ScrollPullListener {
     webView = (WebView) findViewById(R.id.pull_refresh_webview);
     // A zero colour is fully transparent, so the page shows the layout background until a theme
     // colour is applied.
-    webView.setBackgroundColor(0);
+    webView.setBackgroundColor(Color.TRANSPARENT);
     webView.setWebViewClient(new NewsWebViewClient(news, this));
     webView.getSettings().setAppCacheEnabled(true);
     String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();

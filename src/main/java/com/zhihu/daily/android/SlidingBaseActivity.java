@@ -31,7 +31,7 @@ public abstract class SlidingBaseActivity extends com.jeremyfeinstein.slidingmen
 
     // setup SlidingMenu
     SlidingMenu sm = a.b;
-    sm.setMode(1);
+    sm.setMode(SlidingMenu.RIGHT);
     sm.setBehindScrollScale(0.0f);
     sm.setShadowWidthRes(R.dimen.shadow_width);
     sm.setShadowDrawable(R.drawable.shadow);

@@ -16,7 +16,7 @@ final class SystemUiListener implements View.OnSystemUiVisibilityChangeListener 
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        if (visibility == 0) {
+        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
             fragment.showSystemUi();
         }
     }

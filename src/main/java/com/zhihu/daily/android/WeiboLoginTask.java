@@ -1,5 +1,6 @@
 package com.zhihu.daily.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zhihu.android.base.util.BaseAsyncTask;
@@ -41,7 +42,7 @@ final class WeiboLoginTask extends BaseAsyncTask {
             // restart.
             userManager.user = user;
             SharedPreferences.Editor editor = userManager.context
-                    .getSharedPreferences("daily_user", 0).edit();
+                    .getSharedPreferences("daily_user", Context.MODE_PRIVATE).edit();
             editor.putString("daily_user", user.toString());
             // commit writes synchronously on the UI thread; finish runs only after the write.
             editor.commit();

@@ -56,7 +56,7 @@ public final class UserManager {
         } else {
             user = newUser;
         }
-        final SharedPreferences.Editor edit = context.getSharedPreferences("daily_user", 0).edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("daily_user", Context.MODE_PRIVATE).edit();
         // Persists the merged user, not newUser, so fields missing from a partial update keep their
         // earlier values.
         edit.putString("daily_user", user.toString());
@@ -68,7 +68,7 @@ public final class UserManager {
      * cached user, possibly null, is returned.
      */
     public final synchronized User getUser() {
-        final String string = context.getSharedPreferences("daily_user", 0).getString("daily_user", "");
+        final String string = context.getSharedPreferences("daily_user", Context.MODE_PRIVATE).getString("daily_user", "");
         if (!TextUtils.isEmpty(string)) {
             try {
                 user = new GsonFactory().fromString(string, User.class);
@@ -84,7 +84,7 @@ public final class UserManager {
      * it.
      */
     public final synchronized void clearUser() {
-        final SharedPreferences.Editor edit = context.getSharedPreferences("daily_user", 0).edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("daily_user", Context.MODE_PRIVATE).edit();
         edit.remove("daily_user");
         edit.commit();
         user = null;

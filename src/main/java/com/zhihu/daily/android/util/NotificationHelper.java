@@ -10,6 +10,6 @@ public final class NotificationHelper {
      * notification.
      */
     public static void showNotification(final Context context, int id, Notification notification) {
-        ((NotificationManager) context.getSystemService("notification")).notify(context.getPackageName(), id, notification);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(context.getPackageName(), id, notification);
     }
 }

@@ -42,7 +42,7 @@ public final class FavoriteListAdapter extends BaseAdapter implements ListAdapte
 
         imageLoader = new ImageLoader(activity);
         imageLoader.addImageCache(activity.getSupportFragmentManager(), request);
-        // Thumbnails are scaled by a 2x2 transform before they are shown.
+        // Thumbnails get corners rounded by 2 px before they are shown.
         imageLoader.setImageTransform(new RoundedCornerTransformation(2f, 2f));
     }
 

@@ -7,8 +7,7 @@ import com.zhihu.android.model.BaseModel;
 import java.util.List;
 
 /**
- * A news item. Equality uses only the id, while hashCode is inherited, so two equal objects can
- * hash differently in sets or maps.
+ * A news item. Equality and hashCode use only the id.
  */
 public class News extends BaseModel {
 

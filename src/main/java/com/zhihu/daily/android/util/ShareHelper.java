@@ -30,7 +30,7 @@ import org.holoeverywhere.app.AlertDialog;
 public final class ShareHelper {
 
     /**
-     * No code shown here reads this set.
+     * Nothing reads this set.
      */
     private static final HashSet<String> shareTargetPackages = new HashSet<String>();
     /**
@@ -39,7 +39,7 @@ public final class ShareHelper {
      */
     final static HashSet<String> fullContentPackages = new HashSet<String>();
     /**
-     * No code shown here reads this set.
+     * Nothing reads this set.
      */
     private final static HashSet<String> imageShareTargets = new HashSet<String>();
 

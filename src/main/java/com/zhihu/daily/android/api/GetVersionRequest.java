@@ -10,8 +10,8 @@ import com.zhihu.daily.android.loader.AppVersionLoader;
 public final class GetVersionRequest extends AbstractRequest<AppVersionLoader> {
     private String version;
 
-    public GetVersionRequest(final String v) {
-        this.version = v;
+    public GetVersionRequest(final String version) {
+        this.version = version;
     }
 
     @Override

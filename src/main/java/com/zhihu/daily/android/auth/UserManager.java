@@ -68,10 +68,10 @@ public final class UserManager {
      * cached user, possibly null, is returned.
      */
     public final synchronized User getUser() {
-        final String string = context.getSharedPreferences("daily_user", Context.MODE_PRIVATE).getString("daily_user", "");
-        if (!TextUtils.isEmpty(string)) {
+        final String json = context.getSharedPreferences("daily_user", Context.MODE_PRIVATE).getString("daily_user", "");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                user = new GsonFactory().fromString(string, User.class);
+                user = new GsonFactory().fromString(json, User.class);
             } catch (IOException e) {
                 Logger.log(e);
             }

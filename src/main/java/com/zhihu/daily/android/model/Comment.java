@@ -31,7 +31,7 @@ public class Comment extends BaseModel {
     private boolean voted;
 
     @Key("time")
-    private Long timeMills;
+    private Long time;
 
     @Key("comment_id")
     private Long id;
@@ -97,12 +97,12 @@ public class Comment extends BaseModel {
         this.voted = voted;
     }
 
-    public Long geTimeMills() {
-        return timeMills;
+    public Long getTime() {
+        return time;
     }
 
-    public void setDate(Long timeMills) {
-        this.timeMills = timeMills;
+    public void setTime(Long time) {
+        this.time = time;
     }
 
     public String getAvatarUrl() {
@@ -119,7 +119,7 @@ public class Comment extends BaseModel {
      */
     public String getTimeString() {
         // the server sends seconds
-        return DateUtils.format(timeMills * 1000, "MM-dd HH:mm");
+        return DateUtils.format(time * 1000, "MM-dd HH:mm");
     }
 
     /**

@@ -224,7 +224,7 @@ public class MainActivity extends SlidingBaseActivity implements
         downloadWebView.getSettings().setAllowFileAccess(true);
         downloadWebView.getSettings().setJavaScriptEnabled(true);
 
-        User author = UserManager.getInstance(this).getUser();
+        User user = UserManager.getInstance(this).getUser();
         avatarImage = (AsyncImageView) findViewById(R.id.menu_avatar_image);
 
         avatarImage.setLoadingImage(R.drawable.menu_avatar);
@@ -234,8 +234,8 @@ public class MainActivity extends SlidingBaseActivity implements
         userNameText = (TextView) findViewById(R.id.menu_user_name);
         userNameText.setText(R.string.weibo_login);
 
-        if (author != null) {
-            userNameText.setText(author.getName());
+        if (user != null) {
+            userNameText.setText(user.getName());
         }
 
         settingItems = findViewById(R.id.setting_items);
@@ -402,10 +402,10 @@ public class MainActivity extends SlidingBaseActivity implements
             ImageSize imageSize = new ImageSize(size, size);
             avatarLoader.setImageSize(imageSize);
         }
-        User author = UserManager.getInstance(this).getUser();
-        if (author != null) {
-            userNameText.setText(author.getName());
-            String url = author.getAvatarUrl();
+        User user = UserManager.getInstance(this).getUser();
+        if (user != null) {
+            userNameText.setText(user.getName());
+            String url = user.getAvatarUrl();
             // A null avatar URL leaves the current image as it is. An empty URL does too.
             if (url == null) {
             } else if (url.length() > 0 && avatarLoader != null) {

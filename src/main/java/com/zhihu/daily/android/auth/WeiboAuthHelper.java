@@ -44,8 +44,8 @@ public final class WeiboAuthHelper {
         com.tencent.weibo.sdk.android.component.a.a_2.a(activity, AppConfig.appKey,
                 AppConfig.appKeySecret, forwarder);
 
-        Intent autoIntent = new Intent(activity, Authorize.class);
-        activity.startActivityForResult(autoIntent, REQUEST_CODE_SSO);
+        Intent intent = new Intent(activity, Authorize.class);
+        activity.startActivityForResult(intent, REQUEST_CODE_SSO);
     }
 
     /**
